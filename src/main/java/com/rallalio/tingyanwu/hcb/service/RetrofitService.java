@@ -73,6 +73,9 @@ public interface RetrofitService {
     @GET("dispatch/cancelOrder")
     Observable<PostResult> cancelDispatchOrder(@Query("id") String id, @Query("amount") Float amount);
 
+    @POST("dispatch/makeOrder")
+    Observable<PostResult> makeDispatchOrder(@Query("dispatchId") String dispatchId, @Query("memberId") String memberId, @Query("payType") String payType, @Query("amount") Float amount, @Query("serviceFee") Float serviceFee);
+
     @FormUrlEncoded
     @POST("complain/submit")
     Observable<PostResult> submitComplain(@FieldMap HashMap<String, String> parameters);
