@@ -23,7 +23,8 @@ import presenter.MemberPresenter;
 import view.IMemberView;
 
 /**
- * Read-only profile view for the current member, with links to the edit screen and the chat list.
+ * Read-only profile view for the owner in the "ownerId" extra (the current member without it), with
+ * links to the edit screen and the chat list.
  */
 public class OwnerInfoActivity extends BaseActivity {
     @BindView(R.id.name)
@@ -67,7 +68,7 @@ public class OwnerInfoActivity extends BaseActivity {
 
         // Loaded only in onCreate. Coming back from OwnerEditActivity does not reload these
         // fields.
-        mMemberPresenter.getOwner(CrashApplication.memberId);
+        mMemberPresenter.getOwner(getIntent().hasExtra("ownerId") ? getIntent().getStringExtra("ownerId") : CrashApplication.memberId);
     }
 
     public void onBackClick(View v){

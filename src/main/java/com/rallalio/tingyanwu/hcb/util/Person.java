@@ -10,6 +10,18 @@ public class Person {
     private String sn;
     private String headimgurl;
 
+    public Person(String name, String type, String duration, String creeated, String cargoLong, String cargoType,
+                  String sn, String headimgurl) {
+        this.name = name;
+        this.type = type;
+        this.duration = duration;
+        this.creeated = creeated;
+        this.cargoLong = cargoLong;
+        this.cargoType = cargoType;
+        this.sn = sn;
+        this.headimgurl = headimgurl;
+    }
+
     public String getName() {
         return name;
     }

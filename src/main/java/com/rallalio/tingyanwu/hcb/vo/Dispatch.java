@@ -34,6 +34,7 @@ public class Dispatch {
     private String payType;
     private String owner_id;
     private String owner_headimgurl;
+    private String readCount;
     private double longitude1;
     private double latitude1;
     private double longitude2;
@@ -169,6 +170,10 @@ public class Dispatch {
 
     public String getOwner_headimgurl() {
         return owner_headimgurl;
+    }
+
+    public String getReadCount() {
+        return readCount;
     }
 
     public double getLongitude1() {
