@@ -105,6 +105,12 @@ public class BackendServer {
         return m == null ? null : clean(m);
     }
 
+    public synchronized void setParameter(String name, String value) {
+        Map<String, Object> p = first(select("parameter", "name", name));
+        if (p == null) insert("parameter", row("name", name, "value", value));
+        else p.put("value", value);
+    }
+
     public static void main(String[] args) throws IOException {
         BackendServer s = new BackendServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         s.start();
@@ -382,7 +388,7 @@ public class BackendServer {
     }
 
     private String sms(String mobile, boolean registered) {
-        if (mobile.isEmpty() || registered && byMobile(mobile) == null) return "0";
+        if (mobile.isEmpty() || registered == (byMobile(mobile) == null)) return "0";
         String code = String.format("%06d", random.nextInt(1000000));
         smsCodes.put(mobile, code);
         System.out.println("SMS to " + mobile + ": 验证码 " + code);
