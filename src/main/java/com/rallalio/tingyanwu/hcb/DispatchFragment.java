@@ -69,8 +69,8 @@ public class DispatchFragment extends Fragment {
     protected String mDistrict2;
 
     /**
-     * Page number sent with every request. Only load-more increments it, so refresh, resume and
-     * filter changes all request whatever page was last reached.
+     * Page number sent with every request. Load-more increments it; refresh, resume, a new city,
+     * filter or line start again at 1.
      */
     private int page = 1;
     /**
@@ -140,9 +140,10 @@ public class DispatchFragment extends Fragment {
 
             @Override
             public void onRefresh() {
-                // Refresh re-requests the current page with the same filters.
+                // Refresh re-requests page 1 with the same filters.
                 if (!refreshing) {
                     refreshing = true;
+                    page = 1;
                     mDispatchPresenter.getDispatchs(null, "", page, 20, false, mSource.getText().toString(), mDestination.getText().toString(), transportType, cargoTypes, cargoLongs, "current", null, null, dayNames);
                 }
             }
@@ -220,8 +221,9 @@ public class DispatchFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads on every return to the screen with the current page and filters, and fetches the
+        // Reloads page 1 on every return to the screen with the current filters, and fetches the
         // chat count again.
+        page = 1;
         mDispatchPresenter.getDispatchs(null, "", page, 20, false, mSource.getText().toString(), mDestination.getText().toString(), transportType, cargoTypes, cargoLongs, "current", null, null, dayNames);
         mMessagePresenter.getMessageCount("driver");
     }
@@ -261,6 +263,7 @@ public class DispatchFragment extends Fragment {
 
                 mDestination.setText(mCity2);
             }
+            page = 1;
             mDispatchPresenter.getDispatchs(null, "", page, 20, false, mSource.getText().toString(), mDestination.getText().toString(), transportType, cargoTypes, cargoLongs, "current", null, null, dayNames);
         }
         else if (resultCode == 6) { //dispatch filter
@@ -270,6 +273,7 @@ public class DispatchFragment extends Fragment {
             cargoLongs = data.getStringExtra("cargoLongs");
             cargoTypes = data.getStringExtra("cargoTypes");
             dayNames = data.getStringExtra("dayNames");
+            page = 1;
             mDispatchPresenter.getDispatchs(null, "", page, 20, false, mSource.getText().toString(), mDestination.getText().toString(), transportType, cargoTypes, cargoLongs, "current", null, null, dayNames);
 
         }
@@ -278,10 +282,11 @@ public class DispatchFragment extends Fragment {
 
     /**
      * Loads by line id with the stored my flag. It blanks source, destination, transport type,
-     * cargo type and length, and keeps dayNames and page.
+     * cargo type and length, keeps dayNames, and starts at page 1.
      */
     public void refreshByLine(Integer line) {
         MainDriverActivity activity = (MainDriverActivity) this.getActivity();
+        page = 1;
         mDispatchPresenter.getDispatchs(line, "", page, 20, my, "", "", "", "", "", "current", null, null, dayNames);
 
     }
@@ -319,9 +324,8 @@ public class DispatchFragment extends Fragment {
 
                 lvDispatchs.setRefreshCompleted();
             } else {
-                // Any other result, including load-more pages, replaces the whole list with the
-                // received rows.
-                mDispatchs.clear();
+                // Page 1 replaces the whole list; a load-more page is added after the rows shown.
+                if (page == 1) mDispatchs.clear();
                 mDispatchs.addAll(dispatches);
                 loading = false;
                 lvDispatchs.setLoadCompleted();
