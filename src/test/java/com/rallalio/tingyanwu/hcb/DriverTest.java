@@ -87,8 +87,9 @@ public class DriverTest extends AppTest {
         list.mCargoType.performClick();
         Intent started = nextStarted(home);
         DispatchFilterActivity filter = start(started);
-        waitFor("the cargo types", () -> filter.cargoTypeGroup.getChildCount() == 8);
+        waitFor("the cargo types and lengths", () -> filter.cargoTypeGroup.getChildCount() == 8 && filter.cargoLongGroup.getChildCount() == 8);
         click(filter.cargoTypeGroup, "冷藏");
+        click(filter.cargoLongGroup, "6.8米");
         click(filter.mountDateGroup, "今天");
         filter.transportType1.performClick();
         filter.onSaveClick(null);
@@ -96,7 +97,7 @@ public class DriverTest extends AppTest {
         waitFor("the filtered list", () -> shown(list).contains("浏览冷藏上海") && !shown(list).contains("浏览平板上海"));
         for (Dispatch d : list.mDispatchs) {
             assertEquals("上海市", d.getCity2());
-            assertTrue(d.getCargoTypeIds().contains("4"));
+            assertTrue(d.getCargoTypeIds().contains("4") && d.getCargoLongIds().contains("3"));
         }
     }
 
@@ -317,6 +318,10 @@ public class DriverTest extends AppTest {
         pay.pay.performClick();
         confirm("是否确认支付" + (float) (all + 50) + "元？");
         assertEquals("余额不够支付，请先充值", ShadowToast.getTextOfLatestToast());
+        pay.amount.setText("0");
+        pay.pay.performClick();
+        confirm("是否确认支付50.0元？");
+        waitFor("the backend's refusal", () -> "支付金额不正确".equals(ShadowToast.getTextOfLatestToast()));
 
         pay.deposit.performClick();
         assertEquals(View.GONE, pay.amount.getVisibility());
