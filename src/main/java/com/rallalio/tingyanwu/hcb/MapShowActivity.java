@@ -109,7 +109,7 @@ public class MapShowActivity extends BaseActivity {
                 double distance2 = Math.round(DistanceUtil.getDistance(point03, point02) / 100) / 10.0;
 
                 // This replaces the coordinate text that refreshLocation put in the title.
-                title.setText("起点：" + distance1 + "公理,里程：" + distance2 + "公里");
+                title.setText("起点：" + distance1 + "公里,里程：" + distance2 + "公里");
             }
         };
 
