@@ -82,6 +82,8 @@ public class OwnerInfoActivity extends BaseActivity {
 
     public void onChatClick(View v){
         Intent intent = new Intent(mContext, ChatListActivity.class);
+        intent.putExtra(CrashApplication.memberFlag + "Id", CrashApplication.memberId);
+        intent.putExtra("flag", CrashApplication.memberFlag);
         mContext.startActivity(intent);
     }
 
