@@ -325,7 +325,7 @@ public class DispatchEditActivity extends BaseActivity {
             intent.putExtra("latitude2", latitude2);
             intent.putExtra("longitude2", longitude2);
             intent.putExtra("address1", address1.getText());
-            intent.putExtra("address1", address2.getText());
+            intent.putExtra("address2", address2.getText());
             startActivityForResult(intent, 2);
         }
     }
