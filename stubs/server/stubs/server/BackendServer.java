@@ -999,8 +999,9 @@ public class BackendServer {
     private Object upload(Req r) {
         byte[] data = r.parts.get("file");
         if (data == null) throw new Fail(400, "no file part");
-        String name = (++tick) + "_" + Long.toHexString(random.nextLong() & Long.MAX_VALUE) + "_"
-                + r.p("name").replaceAll("[^A-Za-z0-9._-]", "");
+        // kept under the name the app sends, since the app deletes it by that name
+        String name = r.p("name").replaceAll("[^A-Za-z0-9._-]", "");
+        if (name.isEmpty() || files.containsKey(name)) name = (++tick) + "_" + Long.toHexString(random.nextLong() & Long.MAX_VALUE) + "_" + name;
         if (!name.contains(".")) name += ".jpg";
         files.put(name, data);
         Map<String, Object> a = insert("attachment", row("name", name, "flag", r.p("flag"), "memberId", r.p("rid"), "size", data.length));
