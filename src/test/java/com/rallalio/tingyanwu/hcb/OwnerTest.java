@@ -363,7 +363,7 @@ public class OwnerTest extends AppTest {
 
     @Test
     public void saveNamesTheFirstMissingFieldInOrder() {
-        Activity home = login(OWNER, PASSWORD);
+        Activity home = login(newOwner("吴货主"), PASSWORD);
         DispatchEditActivity edit = openEdit(home, sendTab(home));
         edit.mapLoad.performClick();
         assertEquals("你还没有选择起点或目的地", ShadowToast.getTextOfLatestToast());
