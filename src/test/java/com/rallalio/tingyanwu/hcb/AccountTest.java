@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.rallalio.tingyanwu.hcb.util.CrashApplication;
 import com.rallalio.tingyanwu.hcb.wxapi.WXEntryActivity;
@@ -36,7 +35,6 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -44,10 +42,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 import rx.schedulers.TestScheduler;
@@ -61,8 +55,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 3 to 11: register, password, update, the "我的" tab, profiles, WeChat, contract, notification. */
 public class AccountTest extends AppTest {
-    private static int made;
-
     @Test
     public void registersDriverAndOwnerWhoThenLogIn() {
         String[][] cases = {{"司机注册", "13600000031", "driver"}, {"货主注册", "13600000032", "owner"}};
@@ -107,7 +99,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void resetsThePasswordWithTheCodeFromTheSms() throws IOException {
+    public void resetsThePasswordWithTheCodeFromTheSms() {
         String mobile = newMember("owner");
         LoginActivity login = launcher();
         click(login, "忘记密码");
@@ -178,12 +170,13 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void meTabShowsWalletRefusesUnregisterWithMoneyChangesUserAndUnregisters() throws IOException {
+    public void meTabShowsWalletRefusesUnregisterWithMoneyChangesUserAndUnregisters() {
         String mobile = newMember("owner");
         Activity home = login(DRIVER, PASSWORD);
         View me = meTab(home);
-        waitFor("the wallet", () -> "1000.0".equals(text(me, R.id.total)));
-        assertEquals("0.0", text(me, R.id.lock));
+        // the seeded driver's money, as the other classes' payments in this run left it
+        waitFor("the wallet", () -> String.valueOf((float) money(DRIVER, "depositTotal")).equals(text(me, R.id.total)));
+        assertEquals(String.valueOf((float) money(DRIVER, "depositLock")), text(me, R.id.lock));
         assertEquals("李司机", text(me, R.id.memberName));
         assertEquals(DRIVER, text(me, R.id.memberMobile));
         me.findViewById(R.id.unregister).performClick();
@@ -208,10 +201,10 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void ownerEditsProfileWithCityPickerAndPhotoThenViewsIt() throws IOException {
+    public void ownerEditsProfileWithCityPickerAndPhotoThenViewsIt() {
         String mobile = newMember("owner");
-        String id = String.valueOf(server.member(mobile).get("id"));
-        post("owner/post", "id", id, "name", "王货主");
+        String id = id(mobile);
+        api(null, "owner/post", "id", id, "name", "王货主");
         Activity home = login(mobile, PASSWORD);
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是");
         Activity edit = start(nextStarted(home));
@@ -248,10 +241,10 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void driverEditsProfileWithTruckAndGalleryPhotoThenViewsIt() throws IOException {
+    public void driverEditsProfileWithTruckAndGalleryPhotoThenViewsIt() {
         String mobile = newMember("driver");
-        String id = String.valueOf(server.member(mobile).get("id"));
-        post("driver/post", "id", id, "name", "赵司机");
+        String id = id(mobile);
+        api(null, "driver/post", "id", id, "name", "赵司机");
         Activity home = login(mobile, PASSWORD);
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是");
         Activity edit = start(nextStarted(home));
@@ -306,7 +299,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void signsThePromoterContractOnce() throws IOException {
+    public void signsThePromoterContractOnce() {
         String mobile = newMember("driver");
         Activity home = login(mobile, PASSWORD);
         View me = meTab(home);
@@ -326,13 +319,13 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void readServiceNotifiesANewMessageOnce() throws IOException {
+    public void readServiceNotifiesANewMessageOnce() {
         String mobile = newMember("owner");
-        String id = String.valueOf(server.member(mobile).get("id"));
+        String id = id(mobile);
         login(mobile, PASSWORD);
         Intent read = shadowOf(app()).getNextStartedService();
         assertEquals(ReadService.class.getName(), read.getComponent().getClassName());
-        post("message/post", "driverId", "2", "ownerId", id, "content", "明天上午能装货吗？");
+        api(null, "message/post", "driverId", "2", "ownerId", id, "content", "明天上午能装货吗？");
         TestScheduler clock = new TestScheduler();
         RxJavaHooks.setOnComputationScheduler(s -> clock);
         RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
@@ -363,37 +356,6 @@ public class AccountTest extends AppTest {
         return start(LoginActivity.class, new Intent(app(), LoginActivity.class));
     }
 
-    private static void toast(String text) {
-        waitFor("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-        ShadowToast.reset();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Clicks the shown view with this text, or its nearest clickable parent. */
-    private static void click(Activity screen, String text) {
-        click(screen.getWindow().getDecorView(), text);
-    }
-
-    private static void click(View root, String text) {
-        View v = find(root, text);
-        assertNotNull(text + " is not shown", v);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     /** Opens the "我的" tab of a home screen and returns its view. */
     private static View meTab(Activity home) {
         click(home.findViewById(R.id.tl_2), "我的");
@@ -422,24 +384,6 @@ public class AccountTest extends AppTest {
         if (v instanceof NumberPicker) out.add((NumberPicker) v);
         else for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             collect(((ViewGroup) v).getChildAt(i), out);
-        }
-    }
-
-    /** A member registered straight at the backend, with the password PASSWORD. */
-    private static String newMember(String flag) throws IOException {
-        String mobile = String.valueOf(13700000000L + ++made);
-        post("sms", "mobile", mobile);
-        post("register", "mobile", mobile, "password", PASSWORD, "verifyCode", server.lastSmsCode(mobile), "flag", flag);
-        assertNotNull(server.member(mobile));
-        return mobile;
-    }
-
-    private static void post(String path, String... fields) throws IOException {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < fields.length; i += 2) form.add(fields[i], fields[i + 1]);
-        Request request = new Request.Builder().url(CrashApplication.www + "wx/api/" + path).post(form.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            assertTrue(response.body().string(), response.isSuccessful());
         }
     }
 }

@@ -26,11 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -72,7 +69,8 @@ public class ChatTest extends AppTest {
         confirm.findViewById(R.id.confirm).performClick();
         assertEquals(before - 1, rows.getAdapter().getItemCount());
         waitFor("the dialog deleted on the server",
-                () -> !api("dialog/list?flag=owner&page=1&ownerId=" + id(OWNER)).contains("\"driver_id\":" + id(DRIVER)));
+                () -> !api(null, "dialog/list", "flag", "owner", "page", "1", "ownerId", id(OWNER)).toString()
+                        .contains("\"driver_id\":" + id(DRIVER)));
     }
 
     @Test
@@ -99,7 +97,7 @@ public class ChatTest extends AppTest {
         Intent preview = nextStarted(chat);
         assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertTrue(preview.getStringExtra("imgUrl").startsWith(CrashApplication.downloadPrefix));
-        assertTrue(fetch(preview.getStringExtra("imgUrl")).length() > 0);
+        assertTrue(fetch(preview.getStringExtra("imgUrl")).length > 0);
 
         message(messages, 2).performClick();
         assertEquals("tel:13900000002", nextStarted(chat).getData().toString());
@@ -138,7 +136,8 @@ public class ChatTest extends AppTest {
         int before = rows.getAdapter().getItemCount();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         assertEquals(before - 1, rows.getAdapter().getItemCount());
-        waitFor("the dialog deleted on the server", () -> !api("customeDialog/list?customeId=1&page=1").contains("张货主"));
+        waitFor("the dialog deleted on the server",
+                () -> !api(null, "customeDialog/list", "customeId", "1", "page", "1").toString().contains("张货主"));
     }
 
     @Test
@@ -259,29 +258,9 @@ public class ChatTest extends AppTest {
         return found[0];
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static String id(String mobile) {
-        return String.valueOf(((Number) server.member(mobile).get("id")).intValue());
-    }
-
     private static void pause(long millis) {
         long end = System.currentTimeMillis() + millis;
         waitFor("time to pass", () -> System.currentTimeMillis() > end);
-    }
-
-    private static String api(String path) {
-        return fetch(CrashApplication.www + "wx/api/" + path);
-    }
-
-    private static String fetch(String url) {
-        try (InputStream in = new URL(url).openStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     private Activity open(Intent intent) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -14,7 +13,6 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Marker;
 import com.flyco.tablayout.CommonTabLayout;
-import com.rallalio.tingyanwu.hcb.service.DataManager;
 import com.rallalio.tingyanwu.hcb.util.CrashApplication;
 import com.rallalio.tingyanwu.hcb.util.LoadMoreListView;
 import com.rallalio.tingyanwu.hcb.vo.Dispatch;
@@ -32,6 +30,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,12 +43,7 @@ public class DriverTest extends AppTest {
 
     @Test
     public void homeTabsFollowThePagerAndPromptOpensProfile() { // job 20
-        String mobile = "13900000020";
-        assertEquals("1", api().sms(mobile).toBlocking().first());
-        Map<String, String> form = map("mobile", mobile, "password", PASSWORD, "flag", "driver",
-                "verifyCode", server.lastSmsCode(mobile));
-        assertEquals("1", api().register(form).toBlocking().first());
-        MainDriverActivity home = (MainDriverActivity) login(mobile, PASSWORD);
+        MainDriverActivity home = (MainDriverActivity) login(newMember("driver"), PASSWORD);
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertEquals("你的资料还没有完善，会影响使用，是否去完善？", ((TextView) prompt.findViewById(R.id.content)).getText().toString());
         prompt.findViewById(R.id.confirm).performClick();
@@ -70,7 +64,6 @@ public class DriverTest extends AppTest {
 
     @Test
     public void browseByCitiesAndFilter() { // job 21
-        asOwner();
         post("commodity", "浏览冷藏上海", "cargoTypeIds", "4");
         post("commodity", "浏览平板上海", "cargoTypeIds", "1");
         post("commodity", "浏览冷藏广州", "province2", "广东省", "city2", "广州市", "cargoTypeIds", "4");
@@ -93,7 +86,7 @@ public class DriverTest extends AppTest {
         click(filter.mountDateGroup, "今天");
         filter.transportType1.performClick();
         filter.onSaveClick(null);
-        returnResult(home, started, filter);
+        answer(home, started, filter);
         waitFor("the filtered list", () -> shown(list).contains("浏览冷藏上海") && !shown(list).contains("浏览平板上海"));
         for (Dispatch d : list.mDispatchs) {
             assertEquals("上海市", d.getCity2());
@@ -103,7 +96,6 @@ public class DriverTest extends AppTest {
 
     @Test
     public void refreshAndNewFilterStartAtPageOneAndLoadMoreAppends() { // job 21: the paging slip
-        asOwner();
         for (int i = 1; i <= 25; i++) {
             post("commodity", String.format("分页%02d", i), "province2", "天津市", "city2", "天津市", "longitude1", "0", "latitude1", "0");
         }
@@ -132,7 +124,6 @@ public class DriverTest extends AppTest {
 
     @Test
     public void linesAddEditDeleteAndListTheirDispatches() { // job 22
-        asOwner();
         post("commodity", "线路货上海");
         post("commodity", "线路货广州", "province2", "广东省", "city2", "广州市");
         MainDriverActivity home = (MainDriverActivity) login(DRIVER, PASSWORD);
@@ -171,7 +162,6 @@ public class DriverTest extends AppTest {
 
     @Test
     public void mapShowsNearbyDispatchesAndPointsThatOpenTheirScreens() { // job 23
-        asOwner();
         String id = post("commodity", "地图货", "longitude1", "116.40", "latitude1", "39.91");
         MainDriverActivity home = (MainDriverActivity) login(DRIVER, PASSWORD);
         ((ViewGroup) home.findViewById(R.id.tl_2)).getChildAt(2).performClick();
@@ -204,10 +194,10 @@ public class DriverTest extends AppTest {
 
     @Test
     public void orderRouteMapShowsDistancesAndNavigates() { // job 24
-        asOwner();
         String id = post("commodity", "路线货", "longitude1", "116.5637", "latitude1", "39.7583");
         MainDriverActivity home = (MainDriverActivity) login(DRIVER, PASSWORD);
-        assertEquals("success", api().makeDispatchOrder(id, CrashApplication.memberId, "info", 1f, 0f).toBlocking().first().getResult());
+        assertEquals("success", api(DRIVER, "dispatch/makeOrder", "dispatchId", id, "memberId", CrashApplication.memberId,
+                "payType", "info", "amount", "1", "serviceFee", "0").getAsJsonObject().get("result").getAsString());
         ((ViewGroup) home.findViewById(R.id.tl_2)).getChildAt(3).performClick();
         home.findViewById(R.id.order).performClick();
         OrderListActivity orders = start(nextStarted(home));
@@ -232,7 +222,6 @@ public class DriverTest extends AppTest {
 
     @Test
     public void dispatchDetailLetsTheDriverCallChatMapSeeOwnerAndPay() { // job 18, driver side
-        asOwner();
         String id = post("commodity", "详情货");
         MainDriverActivity home = (MainDriverActivity) login(DRIVER, PASSWORD);
         DispatchInfoActivity info = openDispatch(home, "详情货");
@@ -273,7 +262,6 @@ public class DriverTest extends AppTest {
 
     @Test
     public void payTheFeeFromTheWalletAndLandOnTheOrder() { // job 25
-        asOwner();
         post("commodity", "支付货");
         MainDriverActivity home = (MainDriverActivity) login(DRIVER, PASSWORD);
         DispatchInfoActivity info = openDispatch(home, "支付货");
@@ -288,7 +276,7 @@ public class DriverTest extends AppTest {
         pay.amount.setText("100");
         pay.pay.performClick();
         confirm("是否确认支付150.0元？");
-        waitFor("the payment", () -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        toast("支付成功");
         assertTrue(pay.isFinishing());
         OrderInfoActivity order = start(nextStarted(pay));
         waitFor("the new order", () -> text(order, R.id.name).equals("支付货"));
@@ -298,7 +286,6 @@ public class DriverTest extends AppTest {
 
     @Test
     public void payRefusesWithoutTypeAmountOrBalance() { // job 25: PayActivity's checks
-        asOwner();
         String id = post("commodity", "拒付货");
         login(DRIVER, PASSWORD);
         PayActivity pay = start(PayActivity.class, new Intent(RuntimeEnvironment.getApplication(), PayActivity.class).putExtra("dispatchId", id));
@@ -321,7 +308,7 @@ public class DriverTest extends AppTest {
         pay.amount.setText("0");
         pay.pay.performClick();
         confirm("是否确认支付50.0元？");
-        waitFor("the backend's refusal", () -> "支付金额不正确".equals(ShadowToast.getTextOfLatestToast()));
+        toast("支付金额不正确");
 
         pay.deposit.performClick();
         assertEquals(View.GONE, pay.amount.getVisibility());
@@ -338,19 +325,10 @@ public class DriverTest extends AppTest {
 
     // ---- helpers
 
-    private static DataManager api() {
-        return new DataManager(RuntimeEnvironment.getApplication());
-    }
-
     private static Map<String, String> map(String... pairs) {
         Map<String, String> m = new HashMap<>();
         for (int i = 0; i < pairs.length; i += 2) m.put(pairs[i], pairs[i + 1]);
         return m;
-    }
-
-    /** Signs the owner in for the setup posts; the test's own login then signs the driver in. */
-    private static void asOwner() {
-        CrashApplication.token = api().login(OWNER, PASSWORD).toBlocking().first().getToken();
     }
 
     /** Posts an open dispatch from Beijing to Shanghai, loading today, with the given fields changed; returns its id. */
@@ -362,12 +340,12 @@ public class DriverTest extends AppTest {
                 "cargoLongNames", "6.8米", "favorite", "0", "address1", "建国路1号", "address2", "沪太路", "memo", "",
                 "photo", "", "longitude1", "116.40", "latitude1", "39.91", "longitude2", "121.4737", "latitude2", "31.2304");
         d.putAll(map(changes));
-        return api().postDispatch(d).toBlocking().first().getId();
+        return api(OWNER, "dispatch/post", d.entrySet().stream().flatMap(e -> Stream.of(e.getKey(), e.getValue()))
+                .toArray(String[]::new)).getAsJsonObject().get("id").getAsString();
     }
 
     private static double balance() {
-        Map<String, Object> m = server.member(DRIVER);
-        return ((Number) m.get("depositTotal")).doubleValue() - ((Number) m.get("depositLock")).doubleValue();
+        return money(DRIVER, "depositTotal") - money(DRIVER, "depositLock");
     }
 
     private static List<String> shown(DispatchFragment list) {
@@ -383,33 +361,6 @@ public class DriverTest extends AppTest {
         return start(nextStarted(home));
     }
 
-    /** Picks a province and city in the CityActivity that the screen just started, and hands the choice back. */
-    private static void pickCity(Activity from, String province, String city) {
-        Intent started = nextStarted(from);
-        CityActivity picker = start(started);
-        waitFor("the provinces", () -> picker.provinceGroup.getChildCount() > 30);
-        click(picker.provinceGroup, province);
-        waitFor("the cities", () -> picker.cityGroup.getVisibility() == View.VISIBLE && picker.cityGroup.getChildCount() > 0);
-        click(picker.cityGroup, city);
-        picker.onSaveClick(null);
-        returnResult(from, started, picker);
-    }
-
-    private static void returnResult(Activity from, Intent started, Activity screen) {
-        assertTrue(screen.isFinishing());
-        shadowOf(from).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-    }
-
-    private static void click(ViewGroup group, String text) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            if (texts(group.getChildAt(i)).contains(text)) {
-                group.getChildAt(i).performClick();
-                return;
-            }
-        }
-        throw new AssertionError(text + " not in " + texts(group));
-    }
-
     private static void confirm(String question) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(question, ((TextView) dialog.findViewById(R.id.content)).getText().toString());
@@ -422,13 +373,6 @@ public class DriverTest extends AppTest {
         Intent market = nextStarted(screen);
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=com.autonavi.minimap", market.getDataString());
-    }
-
-    /** A pull down from the top of the list. */
-    private static void pull(ListView list) {
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 1000, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 1000, 0));
     }
 
     /** A scroll that brings the last row into view. */

@@ -7,7 +7,6 @@ import com.rallalio.tingyanwu.hcb.util.CrashApplication;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -52,7 +51,7 @@ public class LoginTest extends AppTest {
         type(login, R.id.mobile, OWNER);
         type(login, R.id.password, "wrong");
         login.onLoginClick(null);
-        waitFor("the refusal", () -> "用户名或密码错误！".equals(ShadowToast.getTextOfLatestToast()));
+        toast("用户名或密码错误！");
         assertNull(org.robolectric.Shadows.shadowOf(login).getNextStartedActivity());
     }
 

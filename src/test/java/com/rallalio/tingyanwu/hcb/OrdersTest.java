@@ -6,13 +6,9 @@ import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.rallalio.tingyanwu.hcb.util.CrashApplication;
 
 import org.junit.Test;
@@ -22,15 +18,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -88,7 +75,7 @@ public class OrdersTest extends AppTest {
         OrderInfoActivity driver = openOrder(login(DRIVER, PASSWORD), deposit);
         assertShown(driver, true, R.id.ownerLayout, R.id.unlockTips);
         assertShown(driver, false, R.id.cancel, R.id.confirm, R.id.edit, R.id.favorite, R.id.driverLayout);
-        api(token(OWNER), "dispatch/confirmOrder", "id", deposit);
+        api(OWNER, "dispatch/confirmOrder", "id", deposit);
         OrderInfoActivity closed = openOrder(login(OWNER, PASSWORD), deposit);
         assertShown(closed, false, R.id.cancel, R.id.confirm, R.id.unlockTips);
     }
@@ -153,7 +140,7 @@ public class OrdersTest extends AppTest {
         shadowOf(popup).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", shot));
         assertTrue(popup.isFinishing());
         shadowOf(evidence).receiveResult(pick, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
-        waitFor("the upload", () -> "照片上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        toast("照片上传成功");
         click(evidence, "提交");
         waitFor("the evidence", evidence::isFinishing);
 
@@ -170,7 +157,7 @@ public class OrdersTest extends AppTest {
     public void walletShowsBalanceAndPagedHistory() {
         String dispatch = newOrder("info", "0.01")[0];
         for (int i = 0; i < 21; i++) {
-            api(token(DRIVER), "dispatch/makeOrder", "dispatchId", dispatch, "payType", "info", "amount", "0.01", "serviceFee", "0");
+            api(DRIVER, "dispatch/makeOrder", "dispatchId", dispatch, "payType", "info", "amount", "0.01", "serviceFee", "0");
         }
         Activity home = login(DRIVER, PASSWORD);
         tab(home, "我的");
@@ -184,7 +171,7 @@ public class OrdersTest extends AppTest {
 
         swipe(packet.lvAccounts, true);
         waitFor("the next page", () -> packet.mAccounts.size() > 20);
-        api(token(DRIVER), "withdraw", "amount", "0.01", "payType", "微信");
+        api(DRIVER, "withdraw", "amount", "0.01", "payType", "微信");
         swipe(packet.lvAccounts, false);
         waitFor("the refresh", () -> packet.mAccounts.size() == 20);
         assertTrue(packet.mAccounts.get(0).getMemo().startsWith("提现"));
@@ -192,10 +179,7 @@ public class OrdersTest extends AppTest {
 
     @Test
     public void withdrawRefusedUntilWeChatBound() {
-        String mobile = "137" + (10000000 + (int) (Math.random() * 89999999));
-        api(null, "sms", "mobile", mobile);
-        api(null, "register", "mobile", mobile, "password", PASSWORD, "flag", "driver", "name", "新司机",
-                "verifyCode", server.lastSmsCode(mobile));
+        String mobile = newMember("driver", "name", "新司机");
         Activity home = login(mobile, PASSWORD);
         tab(home, "我的");
         Activity first = home;
@@ -206,7 +190,7 @@ public class OrdersTest extends AppTest {
         assertEquals("请先到我的页面中绑定微信，再提现！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(packet).getNextStartedActivity());
 
-        api(token(mobile), "updateOpenid", "openid", "openid-" + mobile);
+        api(mobile, "updateOpenid", "openid", "openid-" + mobile);
         home = login(mobile, PASSWORD);
         tab(home, "我的");
         Activity me = home;
@@ -255,7 +239,7 @@ public class OrdersTest extends AppTest {
 
     @Test
     public void withdrawByWeChatAndAlipay() {
-        api(token(DRIVER), "updateOpenid", "openid", "openid-orders-driver");
+        api(DRIVER, "updateOpenid", "openid", "openid-orders-driver");
         double before = money(DRIVER, "depositTotal");
         Activity home = login(DRIVER, PASSWORD);
         tab(home, "我的");
@@ -344,32 +328,7 @@ public class OrdersTest extends AppTest {
     }
 
     private static void tab(Activity home, String title) {
-        View tab = find(home.findViewById(R.id.tl_2), title);
-        tab.performClick();
-    }
-
-    /** Clicks the shown view with this text, as the user taps it. */
-    private static void click(Activity screen, String label) {
-        View v = find(screen.getWindow().getDecorView(), label);
-        assertTrue(label + " not shown", v != null);
-        v.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static View find(View v, String label) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) {
-            View p = v;
-            while (!p.isClickable() && p.getParent() instanceof View) p = (View) p.getParent();
-            return p.isClickable() ? p : null;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), label);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        click(home.findViewById(R.id.tl_2), title);
     }
 
     private static void assertShown(Activity screen, boolean shown, int... ids) {
@@ -400,10 +359,10 @@ public class OrdersTest extends AppTest {
 
     /** The owner posts a dispatch and the driver pays for it; returns {dispatchId, orderId}. */
     private static String[] newOrder(String payType, String amount) {
-        String dispatch = api(token(OWNER), "dispatch/post", "commodity", "钢材", "province1", "北京市", "city1", "北京市",
+        String dispatch = api(OWNER, "dispatch/post", "commodity", "钢材", "province1", "北京市", "city1", "北京市",
                 "province2", "上海市", "city2", "上海市", "mountDate", "2030-01-02", "longitude1", "116.4", "latitude1", "39.9",
                 "longitude2", "121.5", "latitude2", "31.2").getAsJsonObject().get("id").getAsString();
-        JsonObject order = api(token(DRIVER), "dispatch/makeOrder", "dispatchId", dispatch, "payType", payType,
+        JsonObject order = api(DRIVER, "dispatch/makeOrder", "dispatchId", dispatch, "payType", payType,
                 "amount", amount, "serviceFee", "0").getAsJsonObject();
         assertEquals(order.toString(), "success", order.get("result").getAsString());
         return new String[]{dispatch, order.get("id").getAsString()};
@@ -415,34 +374,5 @@ public class OrdersTest extends AppTest {
 
     private static String complain(String orderId) {
         return api(null, "complain/get", "dispatchOrderId", orderId).getAsJsonObject().get("id").getAsString();
-    }
-
-    private static double money(String mobile, String key) {
-        Map<String, Object> m = server.member(mobile);
-        return ((Number) m.get(key)).doubleValue();
-    }
-
-    private static String token(String mobile) {
-        return api(null, "login", "mobile", mobile, "password", PASSWORD).getAsJsonObject().get("token").getAsString();
-    }
-
-    private static JsonElement api(String token, String path, String... form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/wx/api/" + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            if (token != null) c.setRequestProperty("token", token);
-            StringBuilder body = new StringBuilder();
-            for (int i = 0; i < form.length; i += 2) {
-                body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
-            }
-            c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-            try (Reader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-                return JsonParser.parseReader(in);
-            }
-        } catch (IOException e) {
-            throw new AssertionError(path, e);
-        }
     }
 }

@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Button;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -22,11 +21,8 @@ import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.flyco.tablayout.CommonTabLayout;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 import com.rallalio.tingyanwu.hcb.util.ACache;
 import com.rallalio.tingyanwu.hcb.util.ConfirmDialog;
-import com.rallalio.tingyanwu.hcb.util.CrashApplication;
 import com.rallalio.tingyanwu.hcb.util.LoadMoreListView;
 import com.rallalio.tingyanwu.hcb.vo.Dispatch;
 
@@ -38,11 +34,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -61,7 +52,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class OwnerTest extends AppTest {
     private static final String[] CHECKS = {"货物不能为空", "出发地不能为空", "目的地不能为空", "装车日期不能为空", "车长不能为空",
             "车型不能为空", "地图装车定位不能为空", "地图卸车定位不能为空", "运输模式不能为空", "装车模式不能为空", "支付类型不能为空"};
-    private static int owners;
 
     @Test
     public void ownerHomeKeepsTabsInStepAndPromptsForProfile() {
@@ -75,7 +65,7 @@ public class OwnerTest extends AppTest {
         pager.setCurrentItem(0);
         assertEquals(0, tabs.getCurrentTab());
 
-        Activity unfinished = login(newOwner(""), PASSWORD);
+        Activity unfinished = login(newMember("owner"), PASSWORD);
         ConfirmDialog prompt = (ConfirmDialog) ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
         assertEquals("你的资料还没有完善，会影响使用，是否去完善？", ((TextView) prompt.findViewById(R.id.content)).getText().toString());
@@ -86,7 +76,7 @@ public class OwnerTest extends AppTest {
 
     @Test
     public void ownDispatchListsPageRefreshAndOpenTheirRows() {
-        String owner = newOwner("王货主");
+        String owner = newMember("owner", "name", "王货主");
         for (int i = 1; i <= 21; i++) post(owner, "货物" + i, i == 1 ? "1" : "0");
         String deleted = post(owner, "已删货物", "0");
         api(owner, "dispatch/delete", "id", deleted);
@@ -140,7 +130,7 @@ public class OwnerTest extends AppTest {
 
     @Test
     public void postedDispatchCarriesEveryFieldAndJoinsTheCurrentList() {
-        Activity home = login(newOwner("赵货主"), PASSWORD);
+        Activity home = login(newMember("owner", "name", "赵货主"), PASSWORD);
         SendFragment tab = sendTab(home);
         DispatchEditActivity edit = openEdit(home, tab);
         type(edit, R.id.commodity, "钢材");
@@ -179,7 +169,7 @@ public class OwnerTest extends AppTest {
 
     @Test
     public void editingSavesInPlaceAndAFinishedDispatchIsSentAgainAsNew() {
-        String owner = newOwner("钱货主");
+        String owner = newMember("owner", "name", "钱货主");
         String open = post(owner, "木材", "0");
         String gone = post(owner, "煤炭", "0");
         api(owner, "dispatch/delete", "id", gone);
@@ -224,9 +214,9 @@ public class OwnerTest extends AppTest {
         Intent request = nextStarted(edit);
         assertEquals("2", request.getStringExtra("flag"));
         CityActivity city = start(request);
-        tap(city, city.provinceGroup, "湖北省");
+        click(city.provinceGroup, "湖北省");
         assertEquals("湖北省", city.province.getText().toString());
-        tap(city, city.cityGroup, "武汉市");
+        click(city.cityGroup, "武汉市");
         assertEquals(View.GONE, city.provinceGroup.getVisibility());
         assertTrue(ACache.get(city).getAsList("provinces").contains("广东省"));
         assertTrue(ACache.get(city).getAsList("citys_湖北省").contains("武汉市"));
@@ -240,7 +230,7 @@ public class OwnerTest extends AppTest {
         request = nextStarted(edit);
         CityActivity cached = start(request);
         assertTrue(cached.provinceGroup.getChildCount() > 30); // from the cache, before any answer
-        tap(cached, cached.provinceGroup, "湖北省");
+        click(cached.provinceGroup, "湖北省");
         cached.onProvinceClick(cached.province);
         cached.onSaveClick(null);
         answer(edit, request, cached);
@@ -251,7 +241,8 @@ public class OwnerTest extends AppTest {
     public void mapMarkGeocodesSuggestsPansAndConfirms() {
         Activity home = login(OWNER, PASSWORD);
         DispatchEditActivity edit = openEdit(home, sendTab(home));
-        pickCity(edit, edit.province1, "湖北省", "武汉市");
+        edit.province1.performClick();
+        pickCity(edit, "湖北省", "武汉市");
         type(edit, R.id.address1, "一号仓");
         type(edit, R.id.address2, "二号仓");
         edit.mapLoad.performClick();
@@ -296,7 +287,7 @@ public class OwnerTest extends AppTest {
 
     @Test
     public void dispatchDetailShowsTheOwnerItsPhotosCallersAndActions() {
-        Activity home = login(newOwner("孙货主"), PASSWORD);
+        Activity home = login(newMember("owner", "name", "孙货主"), PASSWORD);
         SendFragment tab = sendTab(home);
         postThroughForm(home, tab, "水泥", 2);
         RoboCursor calls = new RoboCursor();
@@ -317,10 +308,10 @@ public class OwnerTest extends AppTest {
         assertEquals(View.GONE, info.mobile.getVisibility());
 
         info.refresh.performClick();
-        waitFor("the refresh", () -> "刷新成功".equals(ShadowToast.getTextOfLatestToast()));
+        toast("刷新成功");
         info.btnDelete.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
-        waitFor("the delete", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        toast("删除成功");
         assertTrue(info.isFinishing());
         assertEquals("4", api(null, "dispatch/get", "id", request.getStringExtra("dispatchId")).getAsJsonObject().get("status").getAsString());
 
@@ -334,7 +325,7 @@ public class OwnerTest extends AppTest {
 
     @Test
     public void photoViewerSwipesBetweenPhotosAndSavesTheShownOne() throws Exception {
-        Activity home = login(newOwner("周货主"), PASSWORD);
+        Activity home = login(newMember("owner", "name", "周货主"), PASSWORD);
         SendFragment tab = sendTab(home);
         postThroughForm(home, tab, "瓷砖", 2);
         tab.lvDispatchsCurrent.performItemClick(null, 0, 0);
@@ -353,17 +344,15 @@ public class OwnerTest extends AppTest {
         swipe(viewer.layout, -300);
         assertEquals(1, viewer.current);
         viewer.download.performClick();
-        waitFor("the download", () -> "下载成功！".equals(ShadowToast.getTextOfLatestToast()));
+        toast("下载成功！");
         String name = urls[1].substring(urls[1].lastIndexOf('/') + 1);
         File saved = new File(viewer.getAlbumStorageDir(""), name);
-        try (InputStream in = new URL(urls[1]).openStream()) {
-            assertArrayEquals(readAll(in), Files.readAllBytes(saved.toPath()));
-        }
+        assertArrayEquals(fetch(urls[1]), Files.readAllBytes(saved.toPath()));
     }
 
     @Test
     public void saveNamesTheFirstMissingFieldInOrder() {
-        Activity home = login(newOwner("吴货主"), PASSWORD);
+        Activity home = login(newMember("owner", "name", "吴货主"), PASSWORD);
         DispatchEditActivity edit = openEdit(home, sendTab(home));
         edit.mapLoad.performClick();
         assertEquals("你还没有选择起点或目的地", ShadowToast.getTextOfLatestToast());
@@ -382,7 +371,7 @@ public class OwnerTest extends AppTest {
 
     @Test
     public void unfinishedProfileRefusesSending() {
-        String owner = newOwner("");
+        String owner = newMember("owner");
         SendFragment tab = sendTab(login(owner, PASSWORD));
         waitFor("the send check", () -> tab.send.getText().toString().equals("请先完善资料"));
         assertFalse(tab.send.isEnabled());
@@ -393,8 +382,14 @@ public class OwnerTest extends AppTest {
     /** The steps that fill the form, in the order of the checks after 货物 (cities, date, lengths, types, marks, radios). */
     private static List<Runnable> formSteps(DispatchEditActivity edit) {
         return new ArrayList<>(Arrays.asList(
-                () -> pickCity(edit, edit.province1, "湖北省", "武汉市"),
-                () -> pickCity(edit, edit.province2, "广东省", "广州市"),
+                () -> {
+                    edit.province1.performClick();
+                    pickCity(edit, "湖北省", "武汉市");
+                },
+                () -> {
+                    edit.province2.performClick();
+                    pickCity(edit, "广东省", "广州市");
+                },
                 () -> pickDate(edit),
                 () -> pickCargo(edit, null, "4.2米"),
                 () -> pickCargo(edit, "高栏", null),
@@ -424,7 +419,7 @@ public class OwnerTest extends AppTest {
     private static void save(DispatchEditActivity edit) {
         edit.onSaveClick(edit.save);
         assertFalse(edit.save.isEnabled());
-        waitFor("the save", () -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        toast("保存成功");
         assertTrue(edit.isFinishing());
     }
 
@@ -436,24 +431,14 @@ public class OwnerTest extends AppTest {
         return start(nextStarted(info));
     }
 
-    private static void pickCity(DispatchEditActivity edit, View side, String province, String city) {
-        side.performClick();
-        Intent request = nextStarted(edit);
-        CityActivity screen = start(request);
-        tap(screen, screen.provinceGroup, province);
-        tap(screen, screen.cityGroup, city);
-        screen.onSaveClick(null);
-        answer(edit, request, screen);
-    }
-
     private static void pickCargo(DispatchEditActivity edit, String type, String length) {
         edit.cargoType.performClick();
         Intent request = nextStarted(edit);
         CargoTypeActivity screen = start(request);
         ViewGroup types = screen.findViewById(R.id.cargoTypeGroup), lengths = screen.findViewById(R.id.cargoLongGroup);
         waitFor("the cargo lists", () -> types.getChildCount() > 0 && lengths.getChildCount() > 0);
-        if (type != null) tap(screen, types, type);
-        if (length != null) tap(screen, lengths, length);
+        if (type != null) click(types, type);
+        if (length != null) click(lengths, length);
         screen.onSaveClick(null);
         answer(edit, request, screen);
     }
@@ -483,34 +468,7 @@ public class OwnerTest extends AppTest {
         shadowOf(pick).receiveResult(camera, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)));
         answer(edit, request, pick);
-        waitFor("the upload", () -> "文件上传成功".equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static void answer(Activity caller, Intent request, Activity screen) {
-        assertTrue(screen.isFinishing());
-        shadowOf(caller).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** Waits for the button with the given text in a group and clicks it. */
-    private static void tap(Activity screen, ViewGroup group, String text) {
-        View[] found = new View[1];
-        waitFor(text, () -> {
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View v = group.getChildAt(i);
-                if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) found[0] = v;
-            }
-            return found[0] != null && group.getVisibility() == View.VISIBLE;
-        });
-        found[0].performClick();
-    }
-
-    /** A pull-to-refresh drag from the top of the list. */
-    private static void pull(ListView list) {
-        long now = SystemClock.uptimeMillis();
-        float y = 500 * list.getResources().getDisplayMetrics().density;
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 1, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, y, 0));
+        toast("文件上传成功");
     }
 
     /** A quick horizontal fling by dx pixels. */
@@ -535,20 +493,6 @@ public class OwnerTest extends AppTest {
         return tab[0];
     }
 
-    /** Registers a new owner with the backend (as RegisterActivity does) and returns the mobile. */
-    private static String newOwner(String name) {
-        String mobile = String.format("137%08d", ++owners);
-        while (server.member(mobile) != null) mobile = String.format("137%08d", ++owners);
-        api(null, "sms", "mobile", mobile);
-        assertEquals("1", api(null, "register", "mobile", mobile, "password", PASSWORD, "flag", "owner", "name", name,
-                "verifyCode", server.lastSmsCode(mobile)).getAsString());
-        return mobile;
-    }
-
-    private static String id(String mobile) {
-        return String.valueOf(((Number) server.member(mobile).get("id")).intValue());
-    }
-
     /** Posts a dispatch as the owner would, marked on the map; returns its id. */
     private static String post(String owner, String commodity, String favorite) {
         return api(owner, "dispatch/post", "commodity", commodity, "province1", "湖北省", "city1", "武汉市", "district1", "武昌区",
@@ -556,36 +500,5 @@ public class OwnerTest extends AppTest {
                 "transportType", "整车", "mountType", "一装一卸", "payType", "到付", "cargoTypeIds", "2", "cargoTypeNames", "高栏",
                 "cargoLongIds", "1", "cargoLongNames", "4.2米", "favorite", favorite, "latitude1", "30.5446", "longitude1", "114.3022",
                 "latitude2", "23.1291", "longitude2", "113.2644").getAsJsonObject().get("id").getAsString();
-    }
-
-    /** Calls the backend, as the member with the given mobile when one is given. */
-    private static JsonElement api(String mobile, String path, String... kv) {
-        try {
-            String token = mobile == null ? "" : api(null, "login", "mobile", mobile, "password", PASSWORD)
-                    .getAsJsonObject().get("token").getAsString();
-            StringBuilder form = new StringBuilder();
-            for (int i = 0; i < kv.length; i += 2) {
-                form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL(CrashApplication.www + "wx/api/" + path).openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            c.setRequestProperty("token", token);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.toString().getBytes("UTF-8"));
-            }
-            try (InputStream in = c.getInputStream()) {
-                return JsonParser.parseString(new String(readAll(in), "UTF-8"));
-            }
-        } catch (Exception e) {
-            throw new AssertionError(path, e);
-        }
-    }
-
-    private static byte[] readAll(InputStream in) throws java.io.IOException {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return out.toByteArray();
     }
 }
