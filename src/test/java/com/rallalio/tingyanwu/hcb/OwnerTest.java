@@ -23,6 +23,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.flyco.tablayout.CommonTabLayout;
 import com.rallalio.tingyanwu.hcb.util.ACache;
 import com.rallalio.tingyanwu.hcb.util.ConfirmDialog;
+import com.rallalio.tingyanwu.hcb.util.CrashApplication;
 import com.rallalio.tingyanwu.hcb.util.LoadMoreListView;
 import com.rallalio.tingyanwu.hcb.vo.Dispatch;
 
@@ -348,6 +349,15 @@ public class OwnerTest extends AppTest {
         String name = urls[1].substring(urls[1].lastIndexOf('/') + 1);
         File saved = new File(viewer.getAlbumStorageDir(""), name);
         assertArrayEquals(fetch(urls[1]), Files.readAllBytes(saved.toPath()));
+    }
+
+    @Test
+    public void savingAPhotoTheBackendLacksToastsTheFailure() {
+        ImageShowActivity viewer = start(ImageShowActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ImageShowActivity.class).putExtra("photoUrls", CrashApplication.downloadPrefix + "gone.jpg"));
+        viewer.download.performClick();
+        toast("下载失败!");
+        assertFalse(new File(viewer.getAlbumStorageDir(""), "gone.jpg").exists());
     }
 
     @Test
