@@ -249,6 +249,8 @@ public class OrdersTest extends AppTest {
         ActivityController<PacketActivity> c = resume(nextStarted(home));
         PacketActivity packet = c.get();
         waitFor("the balance", () -> text(packet, R.id.total).equals(String.valueOf((float) before)));
+        // the first load ends before the screen comes back, so the reload after the withdrawal is a refresh
+        waitFor("the history", () -> packet.mAccounts.size() == api(DRIVER, "accounts", "page", "1").getAsJsonArray().size());
         click(packet, "提现");
         WithdrawActivity wechat = start(nextStarted(packet));
         type(wechat, R.id.amount, "10");
