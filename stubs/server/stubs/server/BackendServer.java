@@ -1202,6 +1202,7 @@ public class BackendServer {
             seed = (Map<String, Object>) plain(JsonParser.parseReader(r));
         }
         for (Map.Entry<String, Object> e : seed.entrySet()) {
+            if (e.getKey().startsWith("_")) continue;
             for (Object o : (List<Object>) e.getValue()) {
                 if (e.getKey().equals("member")) addMember((Map<String, Object>) o);
                 else insert(e.getKey(), (Map<String, Object>) o);
