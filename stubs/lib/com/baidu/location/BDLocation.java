@@ -1,14 +1,10 @@
-// Stand-in for the Baidu location SDK's BDLocation: a place with its accuracy radius and address parts.
+// Stand-in for the Baidu location SDK's BDLocation: a place with its accuracy radius.
 package com.baidu.location;
 
 public class BDLocation {
     private double latitude;
     private double longitude;
     private float radius;
-    String province;
-    String city;
-    String district;
-    String addrStr;
 
     public double getLatitude() {
         return latitude;
@@ -32,21 +28,5 @@ public class BDLocation {
 
     public void setRadius(float radius) {
         this.radius = radius;
-    }
-
-    public String getProvince() {
-        return province;
-    }
-
-    public String getCity() {
-        return city;
-    }
-
-    public String getDistrict() {
-        return district;
-    }
-
-    public String getAddrStr() {
-        return addrStr;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Baidu location SDK's LocationClient: start() reports one place, the System property
-// hcb.location ("lat,lon,province,city,district,address") or else Tiananmen, Beijing, on the main looper.
+// hcb.location ("lat,lon") or else Tiananmen, Beijing, on the main looper.
 package com.baidu.location;
 
 import android.content.Context;
@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LocationClient {
-    private static final String DEFAULT_PLACE = "39.9087,116.3975,北京市,北京市,东城区,北京市东城区东长安街";
+    private static final String DEFAULT_PLACE = "39.9087,116.3975";
     private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean started;
@@ -47,14 +47,10 @@ public class LocationClient {
     }
 
     private static BDLocation currentPlace() {
-        String[] parts = System.getProperty("hcb.location", DEFAULT_PLACE).split(",", 6);
+        String[] parts = System.getProperty("hcb.location", DEFAULT_PLACE).split(",");
         BDLocation location = new BDLocation();
         location.setLatitude(Double.parseDouble(parts[0].trim()));
         location.setLongitude(Double.parseDouble(parts[1].trim()));
-        location.province = parts[2];
-        location.city = parts[3];
-        location.district = parts[4];
-        location.addrStr = parts[5];
         return location;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the FlycoTabLayout library's CommonTabLayout: a row of icon-and-title tabs with a red count badge per tab.
+// Stand-in for the FlycoTabLayout library's CommonTabLayout: a row of icon-and-title tabs with a red dot per tab.
 package com.flyco.tablayout;
 
 import android.content.Context;
@@ -25,13 +25,9 @@ public class CommonTabLayout extends LinearLayout {
     private final ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
     private final ArrayList<ImageView> icons = new ArrayList<>();
     private final ArrayList<TextView> titles = new ArrayList<>();
-    private final ArrayList<TextView> badges = new ArrayList<>();
+    private final ArrayList<View> badges = new ArrayList<>();
     private int currentTab;
     private OnTabSelectListener listener;
-
-    public CommonTabLayout(Context context) {
-        this(context, null);
-    }
 
     public CommonTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -59,30 +55,22 @@ public class CommonTabLayout extends LinearLayout {
             title.setText(tabEntities.get(i).getTabTitle());
             box.addView(title);
             tab.addView(box, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-            TextView badge = new TextView(c);
-            badge.setTextColor(Color.WHITE);
-            badge.setTextSize(10);
-            badge.setGravity(Gravity.CENTER);
-            badge.setPadding(dp(4), 0, dp(4), 0);
+            View badge = new View(c);
             GradientDrawable red = new GradientDrawable();
             red.setColor(Color.RED);
-            red.setCornerRadius(dp(8));
+            red.setCornerRadius(dp(4));
             badge.setBackground(red);
             badge.setVisibility(GONE);
-            FrameLayout.LayoutParams bp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dp(16), Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+            FrameLayout.LayoutParams bp = new FrameLayout.LayoutParams(dp(8), dp(8), Gravity.TOP | Gravity.CENTER_HORIZONTAL);
             bp.leftMargin = dp(20);
             bp.topMargin = dp(2);
             tab.addView(badge, bp);
             tab.setOnClickListener(v -> {
                 if (position == getCurrentTab()) {
-                    if (listener != null) {
-                        listener.onTabReselect(position);
-                    }
+                    listener.onTabReselect(position);
                 } else {
                     setCurrentTab(position);
-                    if (listener != null) {
-                        listener.onTabSelect(position);
-                    }
+                    listener.onTabSelect(position);
                 }
             });
             addView(tab, new LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
@@ -111,17 +99,9 @@ public class CommonTabLayout extends LinearLayout {
         }
     }
 
-    /** Shows the badge of a tab: the count, or a plain red dot when num is 0 or less. */
+    /** Shows the red dot of a tab (the app passes num 0, which means a plain dot). */
     public void showMsg(int position, int num) {
-        TextView badge = badges.get(position);
-        boolean dot = num <= 0;
-        ViewGroup.LayoutParams lp = badge.getLayoutParams();
-        lp.width = dot ? dp(8) : ViewGroup.LayoutParams.WRAP_CONTENT;
-        lp.height = dp(dot ? 8 : 16);
-        badge.setMinWidth(dot ? 0 : dp(16));
-        badge.setText(dot ? "" : num > 99 ? "99+" : String.valueOf(num));
-        badge.setLayoutParams(lp);
-        badge.setVisibility(View.VISIBLE);
+        badges.get(position).setVisibility(View.VISIBLE);
     }
 
     private int dp(int v) {

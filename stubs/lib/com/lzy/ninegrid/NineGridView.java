@@ -21,10 +21,6 @@ public class NineGridView extends ViewGroup {
     private static ImageLoader imageLoader;
     private final int gap;
 
-    public NineGridView(Context context) {
-        this(context, null);
-    }
-
     public NineGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
         gap = (int) (3 * context.getResources().getDisplayMetrics().density);

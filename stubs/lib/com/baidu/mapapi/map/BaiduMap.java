@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's BaiduMap: keeps its markers, status, location layer and listeners; draws nothing.
+// Stand-in for the Baidu map SDK's BaiduMap: keeps its markers, status, location layer and marker and touch listeners; draws nothing.
 package com.baidu.mapapi.map;
 
 import android.view.MotionEvent;
@@ -14,7 +14,6 @@ public class BaiduMap {
     private boolean myLocationEnabled;
     private MyLocationData locationData;
     private MyLocationConfiguration locationConfiguration;
-    private OnMapClickListener mapClickListener;
     private OnMarkerClickListener markerClickListener;
     private OnMapTouchListener mapTouchListener;
 
@@ -84,8 +83,8 @@ public class BaiduMap {
         }
     }
 
+    /** Nothing is drawn to tap, so map clicks never come. */
     public void setOnMapClickListener(OnMapClickListener listener) {
-        mapClickListener = listener;
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
@@ -94,13 +93,6 @@ public class BaiduMap {
 
     public void setOnMapTouchListener(OnMapTouchListener listener) {
         mapTouchListener = listener;
-    }
-
-    /** What a tap on the map at the given point does. */
-    public void performMapClick(LatLng point) {
-        if (mapClickListener != null) {
-            mapClickListener.onMapClick(point);
-        }
     }
 
     /** What a tap on the given marker does. */

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's MarkerOptions.
+// Stand-in for the Baidu map SDK's MarkerOptions: only the extra info is kept, as nothing is drawn.
 package com.baidu.mapapi.map;
 
 import android.os.Bundle;
@@ -6,18 +6,13 @@ import android.os.Bundle;
 import com.baidu.mapapi.model.LatLng;
 
 public final class MarkerOptions {
-    LatLng position;
-    BitmapDescriptor icon;
     Bundle extraInfo;
-    String title;
 
     public MarkerOptions position(LatLng position) {
-        this.position = position;
         return this;
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
@@ -27,7 +22,6 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions title(String title) {
-        this.title = title;
         return this;
     }
 }

@@ -1,10 +1,8 @@
-// Stand-in for the Baidu map SDK's MyLocationConfiguration: how the location pin is shown.
+// Stand-in for the Baidu map SDK's MyLocationConfiguration: how the location pin follows the map.
 package com.baidu.mapapi.map;
 
 public class MyLocationConfiguration {
     public final LocationMode locationMode;
-    public final boolean enableDirection;
-    public final BitmapDescriptor customMarker;
 
     public enum LocationMode {
         NORMAL, FOLLOWING
@@ -12,7 +10,5 @@ public class MyLocationConfiguration {
 
     public MyLocationConfiguration(LocationMode mode, boolean enableDirection, BitmapDescriptor customMarker) {
         this.locationMode = mode;
-        this.enableDirection = enableDirection;
-        this.customMarker = customMarker;
     }
 }

@@ -15,7 +15,7 @@ import java.util.List;
 public class NineGridViewClickAdapter extends NineGridViewAdapter {
 
     public NineGridViewClickAdapter(Context context, List<ImageInfo> imageInfo) {
-        super(context, imageInfo);
+        super(imageInfo);
     }
 
     @Override

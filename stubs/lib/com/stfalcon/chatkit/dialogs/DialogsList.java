@@ -8,10 +8,6 @@ import android.util.AttributeSet;
 
 public class DialogsList extends RecyclerView {
 
-    public DialogsList(Context context) {
-        this(context, null);
-    }
-
     public DialogsList(Context context, AttributeSet attrs) {
         super(context, attrs);
         setLayoutManager(new LinearLayoutManager(context));

@@ -81,13 +81,13 @@ public class DialogsListAdapter<DIALOG extends IDialog> extends RecyclerView.Ada
         final Holder h = new Holder(LayoutInflater.from(parent.getContext()).inflate(itemLayoutId, parent, false));
         h.itemView.setOnClickListener(v -> {
             int position = h.getAdapterPosition();
-            if (onDialogClickListener != null && position != RecyclerView.NO_POSITION) {
+            if (position != RecyclerView.NO_POSITION) {
                 onDialogClickListener.onDialogClick(items.get(position));
             }
         });
         h.itemView.setOnLongClickListener(v -> {
             int position = h.getAdapterPosition();
-            if (onDialogLongClickListener != null && position != RecyclerView.NO_POSITION) {
+            if (position != RecyclerView.NO_POSITION) {
                 onDialogLongClickListener.onDialogLongClick(items.get(position));
             }
             return true;
@@ -102,8 +102,7 @@ public class DialogsListAdapter<DIALOG extends IDialog> extends RecyclerView.Ada
         load(h.avatar, dialog.getDialogPhoto());
         IMessage last = dialog.getLastMessage();
         h.lastMessage.setText(last.getText());
-        h.date.setText(datesFormatter != null ? datesFormatter.format(last.getCreatedAt())
-                : DateFormatter.format(last.getCreatedAt(), DateFormatter.Template.STRING_DAY_MONTH_YEAR));
+        h.date.setText(datesFormatter.format(last.getCreatedAt()));
         load(h.lastMessageUserAvatar, last.getUser().getAvatar());
         int unread = dialog.getUnreadCount();
         h.unreadBubble.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);

@@ -24,10 +24,6 @@ public class MessageInput extends LinearLayout {
     private InputListener inputListener;
     private AttachmentsListener attachmentsListener;
 
-    public MessageInput(Context context) {
-        this(context, null);
-    }
-
     public MessageInput(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
@@ -36,9 +32,7 @@ public class MessageInput extends LinearLayout {
         attachmentButton.setImageResource(android.R.drawable.ic_input_add);
         attachmentButton.setVisibility(showAttachmentButton(attrs) ? VISIBLE : GONE);
         attachmentButton.setOnClickListener(v -> {
-            if (attachmentsListener != null) {
-                attachmentsListener.onAddAttachments();
-            }
+            attachmentsListener.onAddAttachments();
         });
         addView(attachmentButton);
         messageInput = new EditText(context);
@@ -49,7 +43,7 @@ public class MessageInput extends LinearLayout {
         sendButton.setImageResource(android.R.drawable.ic_menu_send);
         sendButton.setEnabled(false);
         sendButton.setOnClickListener(v -> {
-            if (inputListener != null && inputListener.onSubmit(messageInput.getText())) {
+            if (inputListener.onSubmit(messageInput.getText())) {
                 messageInput.setText("");
             }
         });

@@ -42,7 +42,7 @@ public class MessagesListAdapter<MESSAGE extends IMessage> extends RecyclerView.
     public void addToStart(MESSAGE message, boolean scroll) {
         items.add(0, message);
         notifyItemInserted(0);
-        if (scroll && recyclerView != null) {
+        if (recyclerView != null) {
             recyclerView.scrollToPosition(0);
         }
     }
@@ -102,7 +102,7 @@ public class MessagesListAdapter<MESSAGE extends IMessage> extends RecyclerView.
         h.bubble.addView(h.time);
         root.setOnClickListener(v -> {
             int position = h.getAdapterPosition();
-            if (onMessageClickListener != null && position != RecyclerView.NO_POSITION) {
+            if (position != RecyclerView.NO_POSITION) {
                 onMessageClickListener.onMessageClick(items.get(position));
             }
         });
@@ -117,8 +117,7 @@ public class MessagesListAdapter<MESSAGE extends IMessage> extends RecyclerView.
         boolean newDay = position == items.size() - 1 || !DateFormatter.isSameDay(date, items.get(position + 1).getCreatedAt());
         h.header.setVisibility(newDay ? View.VISIBLE : View.GONE);
         if (newDay) {
-            h.header.setText(dateHeadersFormatter != null ? dateHeadersFormatter.format(date)
-                    : DateFormatter.format(date, DateFormatter.Template.STRING_DAY_MONTH_YEAR));
+            h.header.setText(dateHeadersFormatter.format(date));
         }
         boolean outgoing = senderId.equals(m.getUser().getId());
         h.row.setGravity(outgoing ? Gravity.END : Gravity.START);

@@ -23,9 +23,6 @@ public final class DateFormatter {
         }
     }
 
-    private DateFormatter() {
-    }
-
     public static String format(Date date, Template template) {
         return new SimpleDateFormat(template.pattern, Locale.getDefault()).format(date);
     }

@@ -17,11 +17,6 @@ public class MapShowActivity_ViewBinding implements Unbinder {
     private MapShowActivity target;
 
     @UiThread
-    public MapShowActivity_ViewBinding(MapShowActivity target) {
-        this(target, target.getWindow().getDecorView());
-    }
-
-    @UiThread
     public MapShowActivity_ViewBinding(MapShowActivity target, View source) {
         this.target = target;
 

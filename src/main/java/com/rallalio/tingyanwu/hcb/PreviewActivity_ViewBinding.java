@@ -15,11 +15,6 @@ public class PreviewActivity_ViewBinding implements Unbinder {
     private PreviewActivity target;
 
     @UiThread
-    public PreviewActivity_ViewBinding(PreviewActivity target) {
-        this(target, target.getWindow().getDecorView());
-    }
-
-    @UiThread
     public PreviewActivity_ViewBinding(PreviewActivity target, View source) {
         this.target = target;
 

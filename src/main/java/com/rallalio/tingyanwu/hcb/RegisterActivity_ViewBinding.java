@@ -17,11 +17,6 @@ public class RegisterActivity_ViewBinding implements Unbinder {
   private RegisterActivity target;
 
   @UiThread
-  public RegisterActivity_ViewBinding(RegisterActivity target) {
-    this(target, target.getWindow().getDecorView());
-  }
-
-  @UiThread
   public RegisterActivity_ViewBinding(RegisterActivity target, View source) {
     this.target = target;
 

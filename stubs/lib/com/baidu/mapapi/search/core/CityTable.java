@@ -52,19 +52,18 @@ public final class CityTable {
         return city.endsWith("市") ? city.substring(0, city.length() - 1) : city;
     }
 
-    /** The place named in the address (or, without one, the city), else the centre of the city named; null if none. */
-    public static Place geocode(String city, String address) {
-        String text = address != null ? address : city;
-        if (text == null) {
+    /** The place named in the address, else the centre of the city named in it; null if none. */
+    public static Place geocode(String address) {
+        if (address == null) {
             return null;
         }
         for (Place p : PLACES) {
-            if (text.contains(p.name)) {
+            if (address.contains(p.name)) {
                 return p;
             }
         }
         for (Place p : PLACES) {
-            if (text.contains(shortName(p.city))) {
+            if (address.contains(shortName(p.city))) {
                 return p;
             }
         }
@@ -90,7 +89,7 @@ public final class CityTable {
         List<Place> found = new ArrayList<>();
         for (Place p : PLACES) {
             boolean inCity = city == null || city.contains(shortName(p.city));
-            if (inCity && keyword != null && (p.name.contains(keyword) || p.city.contains(keyword))) {
+            if (inCity && (p.name.contains(keyword) || p.city.contains(keyword))) {
                 found.add(p);
             }
         }

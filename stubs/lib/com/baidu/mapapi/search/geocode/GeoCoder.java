@@ -22,14 +22,12 @@ public class GeoCoder {
     }
 
     public boolean geocode(final GeoCodeOption option) {
-        CityTable.Place place = CityTable.geocode(option.city, option.address);
+        CityTable.Place place = CityTable.geocode(option.address);
         final GeoCodeResult result = new GeoCodeResult(place == null ? null : place.pt);
         return handler.post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
-                    listener.onGetGeoCodeResult(result);
-                }
+                listener.onGetGeoCodeResult(result);
             }
         });
     }
@@ -40,15 +38,12 @@ public class GeoCoder {
         return handler.post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
-                    listener.onGetReverseGeoCodeResult(result);
-                }
+                listener.onGetReverseGeoCodeResult(result);
             }
         });
     }
 
     public void destroy() {
-        listener = null;
         handler.removeCallbacksAndMessages(null);
     }
 }

@@ -26,7 +26,7 @@ public class SuggestionSearch {
 
     public boolean requestSuggestion(SuggestionSearchOption option) {
         List<SuggestionResult.SuggestionInfo> infos = new ArrayList<>();
-        for (CityTable.Place p : CityTable.suggest(option.citylimit ? option.city : null, option.keyword)) {
+        for (CityTable.Place p : CityTable.suggest(option.city, option.keyword)) {
             SuggestionResult.SuggestionInfo info = new SuggestionResult.SuggestionInfo();
             info.key = p.name;
             info.city = p.city;
@@ -38,15 +38,12 @@ public class SuggestionSearch {
         return handler.post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
-                    listener.onGetSuggestionResult(result);
-                }
+                listener.onGetSuggestionResult(result);
             }
         });
     }
 
     public void destroy() {
-        listener = null;
         handler.removeCallbacksAndMessages(null);
     }
 }

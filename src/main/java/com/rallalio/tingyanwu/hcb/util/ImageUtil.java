@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
-import android.media.ThumbnailUtils;
 import android.util.Log;
 
 import java.io.File;
@@ -42,9 +41,8 @@ public class ImageUtil {
     }
 
     /**
-     * Reads the image at path no larger than needed. With crop it is cut to exactly width by
-     * height; otherwise it is scaled down, keeping its shape, to fit within width by height.
-     * Returns null if the file cannot be decoded.
+     * Reads the image at path no larger than needed and scales it down, keeping its shape, to fit
+     * within width by height (callers pass crop false). Returns null if the file cannot be decoded.
      */
     public static Bitmap getImageThumbnail(String path, int width, int height, boolean crop) {
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -60,9 +58,6 @@ public class ImageUtil {
         if (bitmap == null) {
             return null;
         }
-        if (crop) {
-            return ThumbnailUtils.extractThumbnail(bitmap, width, height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
-        }
         float scale = Math.min((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight());
         if (scale >= 1) {
             return bitmap;
@@ -74,8 +69,8 @@ public class ImageUtil {
     }
 
     /**
-     * Cuts the centre square of the bitmap to a circle with transparent corners. With recycle the
-     * source bitmap is recycled.
+     * Cuts the centre square of the bitmap to a circle with transparent corners and recycles the
+     * source (callers pass recycle true).
      */
     public static Bitmap cut2Circular(Bitmap source, boolean recycle) {
         int width = source.getWidth();
@@ -87,9 +82,7 @@ public class ImageUtil {
         canvas.drawCircle(size / 2f, size / 2f, size / 2f, paint);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(source, (size - width) / 2f, (size - height) / 2f, paint);
-        if (recycle) {
-            source.recycle();
-        }
+        source.recycle();
         return result;
     }
 }

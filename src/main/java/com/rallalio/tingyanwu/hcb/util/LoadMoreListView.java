@@ -29,10 +29,6 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
     private int mScrollState = SCROLL_STATE_IDLE;
     private float mDownY = -1;
 
-    public LoadMoreListView(Context context) {
-        this(context, null);
-    }
-
     public LoadMoreListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // The footer sits in a container so that hiding the text leaves no empty row.

@@ -16,11 +16,6 @@ public class Author implements IUser {
         this.id = id;
     }
 
-    @Override
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
     }
