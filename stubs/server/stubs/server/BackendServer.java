@@ -874,7 +874,6 @@ public class BackendServer {
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> m : rows("message")) {
             if (!same(m.get("driverId"), r.p("driverId")) || !same(m.get("ownerId"), r.p("ownerId"))) continue;
-            if (!r.p("dispatchId").isEmpty() && !r.p("dispatchId").equals(m.get("dispatchId"))) continue;
             if ((Integer) m.get("id") <= (int) num(r.p("lastMessageId")) || !visible(m, side)) continue;
             if ((side.equals("driver") || side.equals("owner")) && toDriver(m) == side.equals("driver")) m.put("_read", true);
             out.add(messageOut(m));

@@ -75,7 +75,17 @@ public class ChatTest extends AppTest {
 
     @Test
     public void chatPollsSendsTextAndPictureDialsAndOpensTheDriver() {
-        driverWrites("明天装车，电话13900000002");
+        String dispatch = api(OWNER, "dispatch/post", "commodity", "水泥", "province1", "北京市", "city1", "北京市",
+                "province2", "上海市", "city2", "上海市", "mountDate", "2030-01-02").getAsJsonObject().get("id").getAsString();
+        DispatchInfoActivity info = (DispatchInfoActivity) open(new Intent(login(DRIVER, PASSWORD), DispatchInfoActivity.class)
+                .putExtra("dispatchId", dispatch));
+        waitFor("the owner", () -> info.name.getText().toString().equals("张货主"));
+        info.chat.performClick();
+        Activity driverChat = open(nextStarted(info));
+        RecyclerView driverMessages = driverChat.findViewById(R.id.messagesList);
+        waitFor("the dispatch's description", () -> newest(driverMessages).stream().anyMatch(t -> t.startsWith("货物：水泥")));
+        say(driverChat, "明天装车，电话13900000002");
+
         Activity home = login(OWNER, PASSWORD);
         home.findViewById(R.id.chatList).performClick();
         RecyclerView rows = open(nextStarted(home)).findViewById(R.id.dialogsList);
@@ -88,6 +98,7 @@ public class ChatTest extends AppTest {
         int shown = messages.getAdapter().getItemCount();
         say(chat, "好的，几点？");
         waitFor("my message", () -> newest(messages).contains("好的，几点？"));
+        waitFor("the reply in the driver's chat from the dispatch", () -> newest(driverMessages).contains("好的，几点？"));
         pause(2500);
         assertEquals("each message shown once though polled again", shown + 1, messages.getAdapter().getItemCount());
 
