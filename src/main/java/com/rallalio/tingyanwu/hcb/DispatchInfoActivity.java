@@ -1,12 +1,14 @@
 package com.rallalio.tingyanwu.hcb;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.CallLog;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -148,8 +150,19 @@ public class DispatchInfoActivity extends BaseActivity {
             image.setBigImageUrl(CrashApplication.downloadPrefix + photoName);
             images.add(image);
         }
-        // A tapped photo opens ImageShowActivity over all photos of the dispatch.
-        nineGrid.setAdapter(new MyNineGridClickAdapter(mContext, images));
+        // A tapped photo opens ImageShowActivity over all photos of the dispatch, starting at the tapped one.
+        nineGrid.setAdapter(new MyNineGridClickAdapter(mContext, images) {
+            @Override
+            protected void onImageItemClick(Context context, NineGridView nineGridView, int index, List<ImageInfo> imageInfo) {
+                List<String> urls = new ArrayList<>();
+                for (int i = 0; i < imageInfo.size(); i++) {
+                    urls.add(imageInfo.get((index + i) % imageInfo.size()).getBigImageUrl());
+                }
+                Intent intent = new Intent(context, ImageShowActivity.class);
+                intent.putExtra("photoUrls", TextUtils.join("###", urls));
+                context.startActivity(intent);
+            }
+        });
     }
 
     /**
