@@ -53,7 +53,7 @@ public class CommonTabLayout extends LinearLayout {
             TextView title = new TextView(c);
             title.setTextSize(12);
             title.setText(tabEntities.get(i).getTabTitle());
-            box.addView(title);
+            box.addView(title, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             tab.addView(box, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
             View badge = new View(c);
             GradientDrawable red = new GradientDrawable();
