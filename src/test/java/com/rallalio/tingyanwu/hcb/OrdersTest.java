@@ -165,8 +165,9 @@ public class OrdersTest extends AppTest {
         ActivityController<PacketActivity> c = resume(nextStarted(home));
         PacketActivity packet = c.get();
         waitFor("the history", () -> packet.mAccounts.size() == 20);
-        assertEquals(String.valueOf((float) money(DRIVER, "depositTotal")), text(packet, R.id.total));
-        assertEquals(String.valueOf((float) money(DRIVER, "depositLock")), text(packet, R.id.lock));
+        String total = String.valueOf((float) money(DRIVER, "depositTotal"));
+        String lock = String.valueOf((float) money(DRIVER, "depositLock"));
+        waitFor("the balance", () -> text(packet, R.id.total).equals(total) && text(packet, R.id.lock).equals(lock));
         assertEquals("支付信息费", packet.mAccounts.get(0).getMemo());
 
         swipe(packet.lvAccounts, true);
