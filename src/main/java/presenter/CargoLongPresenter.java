@@ -50,10 +50,9 @@ public class CargoLongPresenter implements IPresenter {
 
     @Override
     public void onStop() {
-        // Unsubscribing a CompositeSubscription is permanent: requests added afterwards are
-        // cancelled at once until onCreate builds a new set.
+        // Cancels pending requests; clear() leaves the set usable for later requests.
         if (mCompositeSubscription.hasSubscriptions()) {
-            this.mCompositeSubscription.unsubscribe();
+            this.mCompositeSubscription.clear();
         }
     }
 

@@ -49,7 +49,7 @@ public class CargoTypePresenter implements IPresenter {
     @Override
     public void onStop() {
         if (mCompositeSubscription.hasSubscriptions()) {
-            this.mCompositeSubscription.unsubscribe();
+            this.mCompositeSubscription.clear();
         }
     }
 

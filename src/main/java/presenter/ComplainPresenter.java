@@ -55,10 +55,9 @@ public class ComplainPresenter extends APresenter {
     }
 
     public void onStop() {
-        // After this, the composite stays unsubscribed, so later requests are dropped at once
-        // until onCreate runs again.
+        // Cancels pending requests; the composite stays usable for later ones.
         if (mCompositeSubscription.hasSubscriptions()) {
-            this.mCompositeSubscription.unsubscribe();
+            this.mCompositeSubscription.clear();
         }
     }
 

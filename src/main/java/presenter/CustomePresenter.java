@@ -57,10 +57,9 @@ public class CustomePresenter implements IPresenter {
 
     @Override
     public void onStop() {
-        // Cancels all in-flight requests; the composite cannot take new work afterwards until
-        // onCreate replaces it.
+        // Cancels all in-flight requests; the composite still takes new work afterwards.
         if (mCompositeSubscription.hasSubscriptions()) {
-            this.mCompositeSubscription.unsubscribe();
+            this.mCompositeSubscription.clear();
         }
 
     }

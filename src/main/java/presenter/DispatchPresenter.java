@@ -55,10 +55,9 @@ public class DispatchPresenter implements IPresenter {
 
     @Override
     public void onStop() {
-        // Unsubscribing the composite is final: requests added later are cancelled immediately
-        // until onCreate creates a fresh one.
+        // Cancels pending requests; clear() keeps the composite usable for later requests.
         if (mCompositeSubscription.hasSubscriptions()) {
-            this.mCompositeSubscription.unsubscribe();
+            this.mCompositeSubscription.clear();
         }
     }
 

@@ -48,12 +48,10 @@ public class FiniancePresenter extends APresenter {
 
     @Override
     public void onStop() {
-        // Cancels pending requests, so their callbacks never reach the view. In RxJava 1 an
-        // unsubscribed CompositeSubscription also cancels anything added later at once, so
-        // requests made after this are dropped until onCreate builds a new container. If nothing
-        // was pending, the container is left usable.
+        // Cancels pending requests, so their callbacks never reach the view. clear() leaves the
+        // container usable, so requests made after this still run.
         if (mCompositeSubscription.hasSubscriptions()) {
-            mCompositeSubscription.unsubscribe();
+            mCompositeSubscription.clear();
         }
     }
 

@@ -47,10 +47,9 @@ public class InviteCodePresenter extends APresenter {
 
     @Override
     public void onStop() {
-        // Cancels pending requests. After this, the container also cancels any request added later
-        // until onCreate runs again.
+        // Cancels pending requests; the container stays usable for later ones.
         if (mCompositeSubscription.hasSubscriptions()) {
-            mCompositeSubscription.unsubscribe();
+            mCompositeSubscription.clear();
         }
     }
 

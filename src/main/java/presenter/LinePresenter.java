@@ -50,10 +50,9 @@ public class LinePresenter implements IPresenter {
 
     @Override
     public void onStop() {
-        // Cancels pending requests. Once unsubscribed, the container cancels any request added
-        // later until onCreate replaces it.
+        // Cancels pending requests; the container stays usable for later ones.
         if (mCompositeSubscription.hasSubscriptions()) {
-            mCompositeSubscription.unsubscribe();
+            mCompositeSubscription.clear();
         }
     }
 

@@ -54,10 +54,9 @@ public class MemberPresenter implements IPresenter {
 
     @Override
     public void onStop() {
-        // Cancels pending requests. Once unsubscribed, the container cancels any request added
-        // later until onCreate runs again.
+        // Cancels pending requests; the container stays usable for later ones.
         if (mCompositeSubscription.hasSubscriptions()) {
-            mCompositeSubscription.unsubscribe();
+            mCompositeSubscription.clear();
         }
     }
 

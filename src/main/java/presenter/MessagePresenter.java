@@ -66,10 +66,9 @@ public class MessagePresenter implements IPresenter{
     @Override
     public void onStop() {
         if (mCompositeSubscription.hasSubscriptions()) {
-            // Once unsubscribed, a CompositeSubscription also unsubscribes anything added to it
-            // later. Requests made after onStop therefore get no callbacks until onCreate builds a
-            // new set.
-            mCompositeSubscription.unsubscribe();
+            // clear() cancels the pending requests and keeps the set usable, so requests made
+            // after onStop still get their callbacks.
+            mCompositeSubscription.clear();
         }
     }
     @Override

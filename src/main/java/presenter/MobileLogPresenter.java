@@ -56,7 +56,7 @@ public class MobileLogPresenter implements IPresenter{
     @Override
     public void onStop() {
         if (mCompositeSubscription.hasSubscriptions()) {
-            mCompositeSubscription.unsubscribe();
+            mCompositeSubscription.clear();
         }
     }
 
@@ -88,8 +88,7 @@ public class MobileLogPresenter implements IPresenter{
                     }
                 });
 
-        // Added so onStop can cancel the post. After onStop this set cancels new additions
-        // immediately.
+        // Added so onStop can cancel the post.
         mCompositeSubscription.add(subscription);
     }
 }

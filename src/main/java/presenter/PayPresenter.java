@@ -63,7 +63,7 @@ public class PayPresenter implements IPresenter{
     @Override
     public void onStop() {
         if (mCompositeSubscription.hasSubscriptions()) {
-            mCompositeSubscription.unsubscribe();
+            mCompositeSubscription.clear();
         }
     }
 
@@ -84,7 +84,7 @@ public class PayPresenter implements IPresenter{
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("payinfo",e.getLocalizedMessage());
+                        Log.e("payinfo",e.toString());
                         // The shown text appends the exception's localized message to the fixed
                         // prefix.
                         mPayView.onError("获取支付失败!"+e.getLocalizedMessage());

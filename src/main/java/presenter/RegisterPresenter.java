@@ -25,12 +25,6 @@ public class RegisterPresenter implements IPresenter{
     private DataManager manager;
     private IRegisterView mRegisterView;
     private Context mContext;
-    /**
-     * All five requests share this field: each onNext overwrites it and each onCompleted reads it.
-     * Two requests in flight at once write the same field. A request that completes with no item
-     * reports whatever was stored last.
-     */
-    private String mRegisterResult;
     private CompositeSubscription mCompositeSubscription;
 
     public RegisterPresenter(Context context){
@@ -62,7 +56,7 @@ public class RegisterPresenter implements IPresenter{
     @Override
     public void onStop() {
         if (mCompositeSubscription.hasSubscriptions()) {
-            mCompositeSubscription.unsubscribe();
+            mCompositeSubscription.clear();
         }
     }
 
@@ -76,6 +70,8 @@ public class RegisterPresenter implements IPresenter{
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
+                    private String mRegisterResult;
+
                     @Override
                     public void onCompleted() {
                         Log.e("onComplete",mRegisterResult);
@@ -108,10 +104,10 @@ public class RegisterPresenter implements IPresenter{
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
+                    private String mRegisterResult;
+
                     @Override
                     public void onCompleted() {
-                        // Reads the shared field, so it reports the value of the last request that
-                        // stored one.
                         mRegisterView.onSuccessChange(mRegisterResult);
                     }
 
@@ -137,10 +133,11 @@ public class RegisterPresenter implements IPresenter{
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
+                    private String mRegisterResult;
+
                     @Override
                     public void onCompleted() {
-                        // Null only until some request in this presenter has stored a value. After
-                        // that, a value left by another request passes this check.
+                        // Null while this request has stored no reply.
                         if(mRegisterResult != null){
                             mRegisterView.onSmsSuccess(mRegisterResult);
                         }
@@ -169,9 +166,11 @@ public class RegisterPresenter implements IPresenter{
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
+                    private String mRegisterResult;
+
                     @Override
                     public void onCompleted() {
-                        // Same rule as sms: skipped only while nothing has ever been stored.
+                        // Same rule as sms: skipped while this request stored no reply.
                         if(mRegisterResult != null){
                             mRegisterView.onSmsPasswordSuccess(mRegisterResult);
                         }
@@ -200,10 +199,12 @@ public class RegisterPresenter implements IPresenter{
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
+                    private String mRegisterResult;
+
                     @Override
                     public void onCompleted() {
                         // No null check here, unlike sms and sms2, so the view receives null when
-                        // nothing has been stored yet.
+                        // this request stored no reply.
                         mRegisterView.onSmsCheckSuccess(mRegisterResult);
                     }
 
