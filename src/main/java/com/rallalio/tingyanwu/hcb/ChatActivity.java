@@ -584,6 +584,7 @@ public class ChatActivity extends BaseActivity {
         // A content Uri is used when present. Otherwise a bitmap under "data" in the extras is
         // used.
         if (resultCode == 1) {
+            this.selectedBitmap = null;
             if (data != null) {
                 if (data.getData() != null) {
                     data.getData().getPath();
@@ -610,8 +611,8 @@ public class ChatActivity extends BaseActivity {
                     }
                 }
             }
-            // selectedBitmap is a field, so a bitmap from an earlier pick is still set here if
-            // this pick gave none.
+            // selectedBitmap is cleared above, so a pick that gave no bitmap is refused here
+            // rather than sending an earlier picture again.
             if (this.selectedBitmap == null) {
                 Toast.makeText(mContext, "你还没有选择图片或拍照，不能上传！", Toast.LENGTH_LONG).show();
             } else {

@@ -454,6 +454,7 @@ public class CustomeActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == 1) {
+            selectedBitmap = null;
             if (data != null) {
                 if (data.getData() != null) {
                     String picturePath = data.getData().getPath();
@@ -479,8 +480,8 @@ public class CustomeActivity extends BaseActivity {
                     }
                 }
             }
-            // selectedBitmap is a field, so a result without a new image reuses the last image
-            // picked on this screen.
+            // selectedBitmap is cleared above, so a result without a new image is refused rather
+            // than reusing the last image picked on this screen.
             if (selectedBitmap == null) {
                 Toast.makeText(mContext, "你还没有选择图片或拍照，不能上传！", Toast.LENGTH_LONG).show();
             } else {
