@@ -515,7 +515,7 @@ public class ChatActivity extends BaseActivity {
         });
 
         //司机发起对话时，先把传入的描述作为一条消息发出
-        if (flag.equals("driver")) {
+        if (flag.equals("driver") && savedInstanceState == null && getIntent().getStringExtra("description") != null) {
             Map<String, String> params = new HashMap<>();
             params.put("reverse", "false");
             params.put("content", getIntent().getStringExtra("description"));
