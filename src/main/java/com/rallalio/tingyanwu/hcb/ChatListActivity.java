@@ -185,7 +185,7 @@ public class ChatListActivity extends BaseActivity {
     private IMessageView mMessageView = new IMessageView() {
         @Override
         public void onError(String message) {
-
+            Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -210,7 +210,7 @@ public class ChatListActivity extends BaseActivity {
 
                 Message m = new Message();
                 m.setText(item.getContent());
-                m.setId(m.getId());
+                m.setId(item.getId());
                 m.setCreatedAt(new Date());
                 // These locals shadow the driver and owner fields. They are built only from the
                 // dialog item, not from the fetched profiles.
