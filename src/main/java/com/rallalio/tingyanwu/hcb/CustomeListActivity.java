@@ -64,7 +64,7 @@ public class CustomeListActivity extends BaseActivity {
                 d.setUnreadCount(dialogItem.getUnreadCount());
                 Custome lastMessage = new Custome();
                 lastMessage.setText(dialogItem.getContent());
-                lastMessage.setId(lastMessage.getId());
+                lastMessage.setId(dialogItem.getId());
                 lastMessage.setCreatedAt(new Date());
                 Author driver = new Author();
                 driver.setName(dialogItem.getDriver_name());
