@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -123,7 +124,7 @@ public class CustomeListActivity extends BaseActivity {
 
         @Override
         public void onError(String e) {
-
+            Toast.makeText(mContext, e, Toast.LENGTH_SHORT).show();
         }
     };
 
