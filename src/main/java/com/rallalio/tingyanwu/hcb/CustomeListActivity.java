@@ -196,6 +196,12 @@ public class CustomeListActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mCustomePresenter.onStop();
+    }
+
     public void onBackClick(View v) {
         finish();
     }
