@@ -515,7 +515,7 @@ public class ChatActivity extends BaseActivity {
         });
 
         //司机发起对话时，先把传入的描述作为一条消息发出
-        if (flag.equals("driver")) {
+        if (flag.equals("driver") && savedInstanceState == null && getIntent().getStringExtra("description") != null) {
             Map<String, String> params = new HashMap<>();
             params.put("reverse", "false");
             params.put("content", getIntent().getStringExtra("description"));
@@ -584,6 +584,7 @@ public class ChatActivity extends BaseActivity {
         // A content Uri is used when present. Otherwise a bitmap under "data" in the extras is
         // used.
         if (resultCode == 1) {
+            this.selectedBitmap = null;
             if (data != null) {
                 if (data.getData() != null) {
                     data.getData().getPath();
@@ -610,8 +611,8 @@ public class ChatActivity extends BaseActivity {
                     }
                 }
             }
-            // selectedBitmap is a field, so a bitmap from an earlier pick is still set here if
-            // this pick gave none.
+            // selectedBitmap is cleared above, so a pick that gave no bitmap is refused here
+            // rather than sending an earlier picture again.
             if (this.selectedBitmap == null) {
                 Toast.makeText(mContext, "你还没有选择图片或拍照，不能上传！", Toast.LENGTH_LONG).show();
             } else {

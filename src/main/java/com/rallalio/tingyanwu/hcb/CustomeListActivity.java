@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -64,7 +65,7 @@ public class CustomeListActivity extends BaseActivity {
                 d.setUnreadCount(dialogItem.getUnreadCount());
                 Custome lastMessage = new Custome();
                 lastMessage.setText(dialogItem.getContent());
-                lastMessage.setId(lastMessage.getId());
+                lastMessage.setId(dialogItem.getId());
                 lastMessage.setCreatedAt(new Date());
                 Author driver = new Author();
                 driver.setName(dialogItem.getDriver_name());
@@ -123,7 +124,7 @@ public class CustomeListActivity extends BaseActivity {
 
         @Override
         public void onError(String e) {
-
+            Toast.makeText(mContext, e, Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -193,6 +194,12 @@ public class CustomeListActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mCustomePresenter.onStop();
     }
 
     public void onBackClick(View v) {
