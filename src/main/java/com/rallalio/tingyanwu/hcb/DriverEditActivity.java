@@ -437,6 +437,8 @@ public class DriverEditActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Only an image from this result is uploaded, never one from an earlier pick.
+        selectedBitmap = null;
         //照相后按了确定或拍照的返回
         if (resultCode == 1 && data != null) {
             // The picker returns either a Uri to load the image from, or a Bitmap in the "data"
@@ -463,8 +465,6 @@ public class DriverEditActivity extends BaseActivity {
             Log.e("mflag", mFlag);
             if (bitmap != null) {
                 Log.e("mflag...", mFlag);
-                // Kept across results. A later result with no image, or with another resultCode,
-                // still reaches the upload below and reuses this bitmap under the current mFlag.
                 selectedBitmap = bitmap;
             }
         }

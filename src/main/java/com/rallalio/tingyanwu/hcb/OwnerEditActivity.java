@@ -263,13 +263,14 @@ public class OwnerEditActivity extends BaseActivity {
     @Override
     protected void onActivityResult ( int requestCode, int resultCode, Intent data){
 
+        // Only an image from this result is uploaded, never one from an earlier pick.
+        this.selectedBitmap = null;
         if(resultCode == 1&&data!=null){
             if(data.getData()!=null){
                 data.getData().getPath();
             }
             // A content Uri is decoded through MediaStore. Without one, the bitmap in the "data"
-            // extra is used instead. A decode failure is printed and leaves selectedBitmap as it
-            // was.
+            // extra is used instead. A decode failure is printed and leaves selectedBitmap null.
             Uri uri = data.getData();
             if(uri != null){
                 try {
@@ -290,7 +291,7 @@ public class OwnerEditActivity extends BaseActivity {
             }
         }
 
-        // Nothing is uploaded until some bitmap has been picked.
+        // Nothing is uploaded unless this result brought a bitmap.
         if(this.selectedBitmap == null){
             Toast.makeText(this.mContext, "你还没有选择图片或拍照，不能上传！", Toast.LENGTH_LONG).show();
         }else{

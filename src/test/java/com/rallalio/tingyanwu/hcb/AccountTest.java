@@ -228,6 +228,14 @@ public class AccountTest extends AppTest {
         shadowOf(edit).receiveResult(ask, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
         toast("上传成功");
         assertFalse(server.member(mobile).get("headimgurl").toString().isEmpty());
+        // the next pick is cancelled: the head image is not uploaded again as the ID photo
+        edit.findViewById(R.id.takeIdPhoto).performClick();
+        ask = nextStarted(edit);
+        popup = start(ask);
+        click(popup, "取消");
+        shadowOf(edit).receiveResult(ask, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
+        toast("你还没有选择图片或拍照，不能上传！");
+        assertEquals("", server.member(mobile).get("idPhoto"));
 
         edit.findViewById(R.id.save).performClick();
         waitFor("the save", edit::isFinishing);
@@ -274,6 +282,14 @@ public class AccountTest extends AppTest {
         shadowOf(edit).receiveResult(ask, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
         toast("上传成功");
         assertFalse(server.member(mobile).get("license1").toString().isEmpty());
+        // the next pick is cancelled: the licence is not uploaded again as the truck photo
+        edit.findViewById(R.id.takeCargoPhoto).performClick();
+        ask = nextStarted(edit);
+        popup = start(ask);
+        click(popup, "取消");
+        shadowOf(edit).receiveResult(ask, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
+        toast("你还没有选择图片或拍照，不能上传！");
+        assertEquals("", server.member(mobile).get("cargoPhoto"));
 
         edit.findViewById(R.id.save).performClick();
         waitFor("the save", edit::isFinishing);
