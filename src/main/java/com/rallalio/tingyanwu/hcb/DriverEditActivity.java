@@ -380,8 +380,11 @@ public class DriverEditActivity extends BaseActivity {
         fields.put("produceYear", produceYear.getText().toString());
         fields.put("cargoBrand", cargoBrand.getText().toString());
         fields.put("cargoSn", cargoSn.getText().toString());
-        fields.put("cargoType", cargoTypes.get(cargoTypeIndex).getId() + "");
-        fields.put("cargoLong", cargoLongs.get(cargoLongIndex).getId() + "");
+        // Until a list has arrived its field is not sent, and the saved value stays.
+        if (!cargoTypes.isEmpty())
+            fields.put("cargoType", cargoTypes.get(cargoTypeIndex).getId() + "");
+        if (!cargoLongs.isEmpty())
+            fields.put("cargoLong", cargoLongs.get(cargoLongIndex).getId() + "");
         fields.put("province", selectedArea.province);
         fields.put("city", selectedArea.city);
         fields.put("district", selectedArea.district);

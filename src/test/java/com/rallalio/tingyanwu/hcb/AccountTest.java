@@ -301,6 +301,33 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void driverSavesProfileBeforeTheTruckListsArrive() {
+        String mobile = newMember("driver");
+        api(null, "driver/post", "id", id(mobile), "name", "钱司机", "cargoType", "2", "cargoLong", "3");
+        Activity home = login(mobile, PASSWORD);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是");
+        Intent open = nextStarted(home);
+        TestScheduler io = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(s -> io);
+        try {
+            Activity edit = start(open);
+            io.triggerActions();
+            ShadowLooper.idleMainLooper();
+            assertEquals("钱司机", text(edit, R.id.name));
+            // the truck lists are still on their way
+            type(edit, R.id.cargoSn, "浙B12345");
+            edit.findViewById(R.id.save).performClick();
+            io.triggerActions();
+            ShadowLooper.idleMainLooper();
+            assertTrue(edit.isFinishing());
+        } finally {
+            RxJavaHooks.reset();
+        }
+        Map<String, Object> saved = server.member(mobile);
+        assertEquals(Arrays.asList("浙B12345", 2, 3), Arrays.asList(saved.get("cargoSn"), saved.get("cargoType"), saved.get("cargoLong")));
+    }
+
+    @Test
     public void bindWechatFindsNoWechatApp() {
         Activity home = login(OWNER, PASSWORD);
         View me = meTab(home);
