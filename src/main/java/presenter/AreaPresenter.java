@@ -87,7 +87,7 @@ public class AreaPresenter implements IPresenter {
         );
     }
 
-    public void getCitys(String province) {
+    public void getCitys(final String province) {
         mCompositeSubscription.add(manager.getCitys(province)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -105,7 +105,7 @@ public class AreaPresenter implements IPresenter {
 
                     @Override
                     public void onNext(List<String> citys) {
-                        mAreaView.onSuccessCity(citys);
+                        mAreaView.onSuccessCity(province, citys);
                     }
                 })
         );

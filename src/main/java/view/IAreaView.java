@@ -10,5 +10,5 @@ public interface IAreaView extends IView {
 
     void onSuccessProvince(List<String> provinces);
 
-    void onSuccessCity(List<String> cities);
+    void onSuccessCity(String province, List<String> cities);
 }

@@ -53,12 +53,14 @@ public class CityActivity extends BaseActivity {
         }
 
         @Override
-        public void onSuccessCity(List<String> listCity) {
-            citys = listCity;
-            // Keyed per province. currentProvice is set by the province click before this request
-            // is made.
-            mCache.put("citys_"+currentProvice, citys);
-            initCity();
+        public void onSuccessCity(String provinceName, List<String> listCity) {
+            // Keyed by the province the request was for. Only the last tapped province's cities
+            // are drawn.
+            mCache.put("citys_"+provinceName, listCity);
+            if (provinceName.equals(currentProvice)) {
+                citys = listCity;
+                initCity();
+            }
         }
 
         @Override
