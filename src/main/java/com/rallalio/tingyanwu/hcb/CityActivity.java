@@ -90,6 +90,12 @@ public class CityActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mAreaPresenter.onStop();
+    }
+
     /**
      * Hides both selected labels and redraws the full province grid, so choosing again starts
      * over.

@@ -88,6 +88,12 @@ public class DriverInfoActivity extends BaseActivity {
         mMemberPresenter.getDriver(id);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mMemberPresenter.onStop();
+    }
+
     /**
      * This screen only calls getDriver, so only the driver and error callbacks do anything; the
      * others stay empty.
