@@ -380,8 +380,11 @@ public class DriverEditActivity extends BaseActivity {
         fields.put("produceYear", produceYear.getText().toString());
         fields.put("cargoBrand", cargoBrand.getText().toString());
         fields.put("cargoSn", cargoSn.getText().toString());
-        fields.put("cargoType", cargoTypes.get(cargoTypeIndex).getId() + "");
-        fields.put("cargoLong", cargoLongs.get(cargoLongIndex).getId() + "");
+        // Until a list has arrived its field is not sent, and the saved value stays.
+        if (!cargoTypes.isEmpty())
+            fields.put("cargoType", cargoTypes.get(cargoTypeIndex).getId() + "");
+        if (!cargoLongs.isEmpty())
+            fields.put("cargoLong", cargoLongs.get(cargoLongIndex).getId() + "");
         fields.put("province", selectedArea.province);
         fields.put("city", selectedArea.city);
         fields.put("district", selectedArea.district);
@@ -437,6 +440,8 @@ public class DriverEditActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Only an image from this result is uploaded, never one from an earlier pick.
+        selectedBitmap = null;
         //照相后按了确定或拍照的返回
         if (resultCode == 1 && data != null) {
             // The picker returns either a Uri to load the image from, or a Bitmap in the "data"
@@ -463,8 +468,6 @@ public class DriverEditActivity extends BaseActivity {
             Log.e("mflag", mFlag);
             if (bitmap != null) {
                 Log.e("mflag...", mFlag);
-                // Kept across results. A later result with no image, or with another resultCode,
-                // still reaches the upload below and reuses this bitmap under the current mFlag.
                 selectedBitmap = bitmap;
             }
         }

@@ -228,6 +228,14 @@ public class AccountTest extends AppTest {
         shadowOf(edit).receiveResult(ask, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
         toast("上传成功");
         assertFalse(server.member(mobile).get("headimgurl").toString().isEmpty());
+        // the next pick is cancelled: the head image is not uploaded again as the ID photo
+        edit.findViewById(R.id.takeIdPhoto).performClick();
+        ask = nextStarted(edit);
+        popup = start(ask);
+        click(popup, "取消");
+        shadowOf(edit).receiveResult(ask, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
+        toast("你还没有选择图片或拍照，不能上传！");
+        assertEquals("", server.member(mobile).get("idPhoto"));
 
         edit.findViewById(R.id.save).performClick();
         waitFor("the save", edit::isFinishing);
@@ -274,6 +282,14 @@ public class AccountTest extends AppTest {
         shadowOf(edit).receiveResult(ask, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
         toast("上传成功");
         assertFalse(server.member(mobile).get("license1").toString().isEmpty());
+        // the next pick is cancelled: the licence is not uploaded again as the truck photo
+        edit.findViewById(R.id.takeCargoPhoto).performClick();
+        ask = nextStarted(edit);
+        popup = start(ask);
+        click(popup, "取消");
+        shadowOf(edit).receiveResult(ask, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
+        toast("你还没有选择图片或拍照，不能上传！");
+        assertEquals("", server.member(mobile).get("cargoPhoto"));
 
         edit.findViewById(R.id.save).performClick();
         waitFor("the save", edit::isFinishing);
@@ -282,6 +298,33 @@ public class AccountTest extends AppTest {
         assertEquals(Arrays.asList("赵司机", "18", "浙江省宁波市北仑区", types.getSelectedItem(), lengths.getSelectedItem()),
                 Arrays.asList(text(info, R.id.name), text(info, R.id.cargoLoad), text(info, R.id.province),
                         text(info, R.id.cargoType), text(info, R.id.cargoLong)));
+    }
+
+    @Test
+    public void driverSavesProfileBeforeTheTruckListsArrive() {
+        String mobile = newMember("driver");
+        api(null, "driver/post", "id", id(mobile), "name", "钱司机", "cargoType", "2", "cargoLong", "3");
+        Activity home = login(mobile, PASSWORD);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是");
+        Intent open = nextStarted(home);
+        TestScheduler io = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(s -> io);
+        try {
+            Activity edit = start(open);
+            io.triggerActions();
+            ShadowLooper.idleMainLooper();
+            assertEquals("钱司机", text(edit, R.id.name));
+            // the truck lists are still on their way
+            type(edit, R.id.cargoSn, "浙B12345");
+            edit.findViewById(R.id.save).performClick();
+            io.triggerActions();
+            ShadowLooper.idleMainLooper();
+            assertTrue(edit.isFinishing());
+        } finally {
+            RxJavaHooks.reset();
+        }
+        Map<String, Object> saved = server.member(mobile);
+        assertEquals(Arrays.asList("浙B12345", 2, 3), Arrays.asList(saved.get("cargoSn"), saved.get("cargoType"), saved.get("cargoLong")));
     }
 
     @Test
