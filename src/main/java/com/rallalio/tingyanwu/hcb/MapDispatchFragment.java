@@ -78,11 +78,10 @@ public class MapDispatchFragment extends Fragment{
     private Context mContext;
     private DispatchListAdapter adapter = null;
     /**
-     * mContext is still null when these field initializers run. It is assigned only in
-     * onCreateView.
+     * Made in onCreateView, once mContext holds the activity.
      */
-    private DispatchPresenter mDispatchPresenter = new DispatchPresenter(mContext);
-    private PoiPresenter mPoiPresenter = new PoiPresenter(mContext);
+    private DispatchPresenter mDispatchPresenter = null;
+    private PoiPresenter mPoiPresenter = null;
     private BaiduMap mBaiduMap;
     private MyLocationConfiguration.LocationMode mCurrentMode;
     public LocationClient mLocationClient = null;
@@ -107,13 +106,15 @@ public class MapDispatchFragment extends Fragment{
         // The @BindView fields are null until this bind, so every view access below must come
         // after it.
         ButterKnife.bind(this, view);
+        mContext=getActivity();
+        mDispatchPresenter = new DispatchPresenter(mContext);
         mDispatchPresenter.onCreate();
         // The result views are attached before the location client starts, because each fix
         // immediately issues requests whose results land in them.
         mDispatchPresenter.attachView(mDispatchView);
+        mPoiPresenter = new PoiPresenter(mContext);
         mPoiPresenter.onCreate();
         mPoiPresenter.attachView(mPoiView);
-        mContext=getActivity();
         mProvince1= CrashApplication.memberProvince;
         mCity1=CrashApplication.memberCity;
         mDistrict1=CrashApplication.memberDistrict;
