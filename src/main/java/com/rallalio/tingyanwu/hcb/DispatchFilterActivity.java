@@ -55,10 +55,10 @@ public class DispatchFilterActivity extends BaseActivity {
     private Set<String> mDays = new HashSet<String>();
 
     /**
-     * These initializers read mContext during construction, before onCreate runs.
+     * Made in onCreate, once BaseActivity has set mContext.
      */
-    private CargoLongPresenter mCargoLongPresenter = new CargoLongPresenter(mContext);
-    private CargoTypePresenter mCargoTypePresenter = new CargoTypePresenter(mContext);
+    private CargoLongPresenter mCargoLongPresenter = null;
+    private CargoTypePresenter mCargoTypePresenter = null;
     private ACache mCache = null;
 
     /**
@@ -106,8 +106,10 @@ public class DispatchFilterActivity extends BaseActivity {
         ButterKnife.bind(this);
         // Each presenter gets its view before its fetch is requested, so the result has somewhere
         // to be delivered.
+        mCargoLongPresenter = new CargoLongPresenter(mContext);
         mCargoLongPresenter.onCreate();
         mCargoLongPresenter.attachView(mCargoLongView);
+        mCargoTypePresenter = new CargoTypePresenter(mContext);
         mCargoTypePresenter.onCreate();
         mCargoTypePresenter.attachView(mCargoTypeView);
 
