@@ -120,6 +120,13 @@ public class DispatchFilterActivity extends BaseActivity {
         initDays();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mCargoLongPresenter.onStop();
+        mCargoTypePresenter.onStop();
+    }
+
     /**
      * Lays out the three fixed day buttons. A selection is stored in mDays under the day's text.
      */
