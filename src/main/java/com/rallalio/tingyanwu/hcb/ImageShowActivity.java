@@ -138,6 +138,12 @@ public class ImageShowActivity extends AppCompatActivity {
         mDownloadPresenter.attachView(mDownloadView);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDownloadPresenter.onStop();
+    }
+
     /**
      * Moves forward and wraps around. With 3 images, current goes from 2 back to 0.
      */
