@@ -141,10 +141,8 @@ public class MapDispatchFragment extends Fragment{
                 // This must run before the requests, because it sets the longitude and latitude
                 // strings they send.
                 refreshLocation(location);
-                // The page stays at its initial value of 1, with 20 items per request. "current"
-                // and the coordinates are sent with every call.
-                mDispatchPresenter.getDispatchs(null, "", page, 20, false, mSource.getText().toString(), mDestination.getText().toString(), transportType, cargoTypes, cargoLongs, "current", longitude, latitude, dayNames);
-                mPoiPresenter.getPois(longitude,latitude);
+                // Redraws the checked layers around the new fix, as a tap on a checkbox does.
+                onSwitch(null);
             }
             @Override
             public void onLocDiagnosticMessage(int locType, int diagnosticType, String diagnosticMessage) {
