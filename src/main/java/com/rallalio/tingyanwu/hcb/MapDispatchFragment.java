@@ -286,7 +286,7 @@ public class MapDispatchFragment extends Fragment{
                 mDistrict2 = district;
                 mDestination.setText(mCity2);
             }
-            mDispatchPresenter.getDispatchs(null, "", page, 20, false, mSource.getText().toString(), mDestination.getText().toString(), transportType, cargoTypes, cargoLongs, "current", longitude, latitude, dayNames);
+            onSwitch(null);
         }else if(resultCode==6){
             // These replace the previous filter values outright. A missing extra leaves the field
             // null, and null is then what gets sent.
@@ -294,7 +294,7 @@ public class MapDispatchFragment extends Fragment{
             cargoLongs=data.getStringExtra("cargoLongs");
             cargoTypes=data.getStringExtra("cargoTypes");
             dayNames=data.getStringExtra("dayNames");
-            mDispatchPresenter.getDispatchs(null, "", page, 20, false, mSource.getText().toString(), mDestination.getText().toString(), transportType, cargoTypes, cargoLongs, "current", longitude, latitude, dayNames);
+            onSwitch(null);
         }
     }
     public void refreshLocation(BDLocation location) {
