@@ -78,13 +78,15 @@ public class PoiInfoActivity extends BaseActivity {
 			address.setText(poi.getAddress());
 			description.setText(poi.getDescription()) ;
 			mobile.setText(poi.getMobile());
-			// The click handlers below read this field, so they only work after onSuccessGet has
-			// run.
+			// The click handlers below read this field; until onSuccessGet has run they do nothing.
 			PoiInfoActivity.this.poi=poi;
 		}
 	};
 
 	public void onMobileClick(View view) {
+		if (poi == null) {
+			return;
+		}
 		// 打电话
 		String telNumber = poi.getMobile();
 		// ACTION_DIAL only opens the dialer with the number filled in. No call is placed without
