@@ -100,6 +100,9 @@ public class PoiInfoActivity extends BaseActivity {
 	}
 
 	public void onNavigateClick(View view) {
+		if (poi == null) {
+			return;
+		}
 		//POI的坐标，百度转高德
 		double[] gcjCoordinate =MapUtil.bdToGaoDe(poi.getLatitude(),poi.getLongitude());
 		String poiName=poi.getName();
