@@ -155,11 +155,11 @@ public class MapLocateActivity extends BaseActivity {
                     city = reverseGeoCodeResult.getAddressDetail().city;
                     district = reverseGeoCodeResult.getAddressDetail().district;
                     address = reverseGeoCodeResult.getAddress();
-                    codeSet = true;
                     // The first result only fills the fields, so keyword keeps showing its hint.
                     // Later results write the address into keyword, and codeSet keeps that write
                     // from starting a suggestion query.
                     if (!firstSet) {
+                        codeSet = true;
                         keyword.setText(address);
                     } else {
                         firstSet = false;
