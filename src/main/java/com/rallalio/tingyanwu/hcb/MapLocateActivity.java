@@ -307,6 +307,9 @@ public class MapLocateActivity extends BaseActivity {
                     Toast.makeText(mContext, "输入地名", Toast.LENGTH_SHORT).show();
                     return;
                 }
+                if (mSuggestionSearch != null) {
+                    mSuggestionSearch.destroy();
+                }
                 mSuggestionSearch = SuggestionSearch.newInstance();
                 OnGetSuggestionResultListener suggestionListener = new OnGetSuggestionResultListener() {
                     @Override
