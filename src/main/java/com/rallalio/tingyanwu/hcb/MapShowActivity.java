@@ -186,9 +186,10 @@ public class MapShowActivity extends BaseActivity {
 
                 // Value "0" routes from the current position to the start; any other value routes
                 // from the start to the destination. Baidu coordinates are converted for Gaode
-                // before launching.
+                // before launching. Before the first fix no current position is known, so Gaode
+                // is given no origin and starts from its own.
                 if (value.equals("0")) {
-                    doubleFrom = MapUtil.bdToGaoDe(latitudeCurrent, longitudeCurrent);
+                    doubleFrom = latitudeCurrent == 0 && longitudeCurrent == 0 ? null : MapUtil.bdToGaoDe(latitudeCurrent, longitudeCurrent);
                     doubleTo = MapUtil.bdToGaoDe(latitude1, longitude1);
                     name1 = "当前位置";
                     name2 = "起点";
@@ -202,7 +203,7 @@ public class MapShowActivity extends BaseActivity {
                 }
                 // When the Gaode package is not installed, its store page is opened instead.
                 if (MapUtil.isInstallByRead("com.autonavi.minimap")) {
-                    MapUtil.getGaoDeMapUri(mContext, doubleFrom[1] + "", doubleFrom[0] + "", doubleTo[1] + "", doubleTo[0] + "", name1, name2);
+                    MapUtil.getGaoDeMapUri(mContext, doubleFrom == null ? null : doubleFrom[1] + "", doubleFrom == null ? null : doubleFrom[0] + "", doubleTo[1] + "", doubleTo[0] + "", name1, name2);
                 } else {
                     Toast.makeText(mContext, "您尚未安装高德地图", Toast.LENGTH_LONG).show();
                     Uri uri = Uri.parse("market://details?id=com.autonavi.minimap");
