@@ -61,6 +61,12 @@ public class PoiInfoActivity extends BaseActivity {
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mPoiPresenter.onStop();
+	}
+
 	private IPoiView mPoiView = new IPoiView() {
 
 		@Override
