@@ -257,9 +257,11 @@ public class MapDispatchFragment extends Fragment{
     @Override
     public void onDestroyView() {
         mMapView.onDestroy();
-        // Stops the periodic fixes so the listener no longer touches this view after it is
-        // destroyed.
+        // Stops the periodic fixes and the pending requests, so neither touches this view after
+        // it is destroyed.
         mLocationClient.stop();
+        mDispatchPresenter.onStop();
+        mPoiPresenter.onStop();
         super.onDestroyView();
     }
     @Override
