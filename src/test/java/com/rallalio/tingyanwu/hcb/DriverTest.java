@@ -19,7 +19,9 @@ import com.rallalio.tingyanwu.hcb.vo.Dispatch;
 import com.rallalio.tingyanwu.hcb.vo.Line;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -193,6 +195,42 @@ public class DriverTest extends AppTest {
     }
 
     @Test
+    public void mapRedrawsTheCheckedLayersOnEachFixAndNewCity() { // job 23: no stale, doubled or hidden markers
+        String id = post("commodity", "重绘货");
+        MainDriverActivity home = (MainDriverActivity) login(DRIVER, PASSWORD);
+        ((ViewGroup) home.findViewById(R.id.tl_2)).getChildAt(2).performClick();
+        MapDispatchFragment map = (MapDispatchFragment) home.mFragments.get(2);
+        BaiduMap baidu = map.mMapView.getMap();
+        waitFor("both layers", () -> marker(baidu, "dispatch", id) != null && marker(baidu, "poi", "2") != null);
+        map.mRepair.performClick();
+        waitFor("dispatches only", () -> marker(baidu, "dispatch", id) != null);
+        String canton = post("commodity", "重绘广州货", "province2", "广东省", "city2", "广州市");
+
+        map.mLocationClient.stop(); // the next fix, as the SDK sends one every minute
+        map.mLocationClient.start();
+        waitFor("the next fix's dispatches", () -> marker(baidu, "dispatch", canton) != null);
+        assertEquals(1, baidu.getMarkers().stream().filter(m -> id.equals(m.getExtraInfo().getString("id"))
+                && "dispatch".equals(m.getExtraInfo().getString("flag"))).count());
+        assertNull(marker(baidu, "poi", "2"));
+
+        map.mDestination.performClick();
+        pickCity(home, "广东省", "广州市");
+        waitFor("the Guangzhou dispatch", () -> marker(baidu, "dispatch", canton) != null);
+        assertNull(marker(baidu, "dispatch", id));
+    }
+
+    @Test
+    public void pointWhoseDetailsFailedIgnoresCallAndNavigate() { // job 23: a point the backend no longer has
+        PoiInfoActivity poi = start(PoiInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PoiInfoActivity.class).putExtra("poiId", "99"));
+        toast("请求失败!");
+        poi.onMobileClick(null);
+        poi.onNavigateClick(null);
+        assertNull(shadowOf(poi).getNextStartedActivity());
+        assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
     public void orderRouteMapShowsDistancesAndNavigates() { // job 24
         String id = post("commodity", "路线货", "longitude1", "116.5637", "latitude1", "39.7583");
         MainDriverActivity home = (MainDriverActivity) login(DRIVER, PASSWORD);
@@ -218,6 +256,22 @@ public class DriverTest extends AppTest {
         AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
         choice.getListView().performItemClick(null, 1, 1);
         assertMarket(route);
+    }
+
+    @Test
+    public void routeMapLeftBeforeTheFirstFixGetsNone() { // job 24: leaving stops the location client
+        post("commodity", "离开货");
+        MainDriverActivity home = (MainDriverActivity) login(DRIVER, PASSWORD);
+        DispatchInfoActivity info = openDispatch(home, "离开货");
+        waitFor("the detail", () -> info.commodity.getText().length() > 0);
+        info.showMap.performClick();
+        ActivityController<MapShowActivity> route = Robolectric.buildActivity(MapShowActivity.class, nextStarted(info))
+                .create().start().resume();
+        assertEquals("116.4_39.91", text(route.get(), R.id.title));
+        route.get().onBackClick(null);
+        route.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+        assertEquals("116.4_39.91", text(route.get(), R.id.title));
     }
 
     @Test
