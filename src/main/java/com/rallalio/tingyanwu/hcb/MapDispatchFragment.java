@@ -78,11 +78,10 @@ public class MapDispatchFragment extends Fragment{
     private Context mContext;
     private DispatchListAdapter adapter = null;
     /**
-     * mContext is still null when these field initializers run. It is assigned only in
-     * onCreateView.
+     * Made in onCreateView, once mContext holds the activity.
      */
-    private DispatchPresenter mDispatchPresenter = new DispatchPresenter(mContext);
-    private PoiPresenter mPoiPresenter = new PoiPresenter(mContext);
+    private DispatchPresenter mDispatchPresenter = null;
+    private PoiPresenter mPoiPresenter = null;
     private BaiduMap mBaiduMap;
     private MyLocationConfiguration.LocationMode mCurrentMode;
     public LocationClient mLocationClient = null;
@@ -107,13 +106,15 @@ public class MapDispatchFragment extends Fragment{
         // The @BindView fields are null until this bind, so every view access below must come
         // after it.
         ButterKnife.bind(this, view);
+        mContext=getActivity();
+        mDispatchPresenter = new DispatchPresenter(mContext);
         mDispatchPresenter.onCreate();
         // The result views are attached before the location client starts, because each fix
         // immediately issues requests whose results land in them.
         mDispatchPresenter.attachView(mDispatchView);
+        mPoiPresenter = new PoiPresenter(mContext);
         mPoiPresenter.onCreate();
         mPoiPresenter.attachView(mPoiView);
-        mContext=getActivity();
         mProvince1= CrashApplication.memberProvince;
         mCity1=CrashApplication.memberCity;
         mDistrict1=CrashApplication.memberDistrict;
@@ -140,10 +141,8 @@ public class MapDispatchFragment extends Fragment{
                 // This must run before the requests, because it sets the longitude and latitude
                 // strings they send.
                 refreshLocation(location);
-                // The page stays at its initial value of 1, with 20 items per request. "current"
-                // and the coordinates are sent with every call.
-                mDispatchPresenter.getDispatchs(null, "", page, 20, false, mSource.getText().toString(), mDestination.getText().toString(), transportType, cargoTypes, cargoLongs, "current", longitude, latitude, dayNames);
-                mPoiPresenter.getPois(longitude,latitude);
+                // Redraws the checked layers around the new fix, as a tap on a checkbox does.
+                onSwitch(null);
             }
             @Override
             public void onLocDiagnosticMessage(int locType, int diagnosticType, String diagnosticMessage) {
@@ -258,9 +257,11 @@ public class MapDispatchFragment extends Fragment{
     @Override
     public void onDestroyView() {
         mMapView.onDestroy();
-        // Stops the periodic fixes so the listener no longer touches this view after it is
-        // destroyed.
+        // Stops the periodic fixes and the pending requests, so neither touches this view after
+        // it is destroyed.
         mLocationClient.stop();
+        mDispatchPresenter.onStop();
+        mPoiPresenter.onStop();
         super.onDestroyView();
     }
     @Override
@@ -287,7 +288,7 @@ public class MapDispatchFragment extends Fragment{
                 mDistrict2 = district;
                 mDestination.setText(mCity2);
             }
-            mDispatchPresenter.getDispatchs(null, "", page, 20, false, mSource.getText().toString(), mDestination.getText().toString(), transportType, cargoTypes, cargoLongs, "current", longitude, latitude, dayNames);
+            onSwitch(null);
         }else if(resultCode==6){
             // These replace the previous filter values outright. A missing extra leaves the field
             // null, and null is then what gets sent.
@@ -295,7 +296,7 @@ public class MapDispatchFragment extends Fragment{
             cargoLongs=data.getStringExtra("cargoLongs");
             cargoTypes=data.getStringExtra("cargoTypes");
             dayNames=data.getStringExtra("dayNames");
-            mDispatchPresenter.getDispatchs(null, "", page, 20, false, mSource.getText().toString(), mDestination.getText().toString(), transportType, cargoTypes, cargoLongs, "current", longitude, latitude, dayNames);
+            onSwitch(null);
         }
     }
     public void refreshLocation(BDLocation location) {

@@ -155,11 +155,11 @@ public class MapLocateActivity extends BaseActivity {
                     city = reverseGeoCodeResult.getAddressDetail().city;
                     district = reverseGeoCodeResult.getAddressDetail().district;
                     address = reverseGeoCodeResult.getAddress();
-                    codeSet = true;
                     // The first result only fills the fields, so keyword keeps showing its hint.
                     // Later results write the address into keyword, and codeSet keeps that write
                     // from starting a suggestion query.
                     if (!firstSet) {
+                        codeSet = true;
                         keyword.setText(address);
                     } else {
                         firstSet = false;
@@ -306,6 +306,9 @@ public class MapLocateActivity extends BaseActivity {
                 if (keyword.getText().toString().isEmpty()) {
                     Toast.makeText(mContext, "输入地名", Toast.LENGTH_SHORT).show();
                     return;
+                }
+                if (mSuggestionSearch != null) {
+                    mSuggestionSearch.destroy();
                 }
                 mSuggestionSearch = SuggestionSearch.newInstance();
                 OnGetSuggestionResultListener suggestionListener = new OnGetSuggestionResultListener() {

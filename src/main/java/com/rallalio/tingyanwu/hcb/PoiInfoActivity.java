@@ -61,6 +61,12 @@ public class PoiInfoActivity extends BaseActivity {
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mPoiPresenter.onStop();
+	}
+
 	private IPoiView mPoiView = new IPoiView() {
 
 		@Override
@@ -78,13 +84,15 @@ public class PoiInfoActivity extends BaseActivity {
 			address.setText(poi.getAddress());
 			description.setText(poi.getDescription()) ;
 			mobile.setText(poi.getMobile());
-			// The click handlers below read this field, so they only work after onSuccessGet has
-			// run.
+			// The click handlers below read this field; until onSuccessGet has run they do nothing.
 			PoiInfoActivity.this.poi=poi;
 		}
 	};
 
 	public void onMobileClick(View view) {
+		if (poi == null) {
+			return;
+		}
 		// 打电话
 		String telNumber = poi.getMobile();
 		// ACTION_DIAL only opens the dialer with the number filled in. No call is placed without
@@ -98,6 +106,9 @@ public class PoiInfoActivity extends BaseActivity {
 	}
 
 	public void onNavigateClick(View view) {
+		if (poi == null) {
+			return;
+		}
 		//POI的坐标，百度转高德
 		double[] gcjCoordinate =MapUtil.bdToGaoDe(poi.getLatitude(),poi.getLongitude());
 		String poiName=poi.getName();
