@@ -87,6 +87,10 @@ public class LineEditActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // A picker left without a choice answers with no data, and the field stays as it was.
+        if(data==null){
+            return;
+        }
         // requestCode is a view id from onAreaClick, so this returns the area field that was
         // tapped.
         TextView textView=(TextView)findViewById(requestCode);

@@ -132,6 +132,12 @@ public class DriverTest extends AppTest {
 
         lines.send.performClick();
         LineEditActivity edit = start(nextStarted(home));
+        edit.onAreaClick(edit.s2); // the picker left without a choice
+        Intent request = nextStarted(edit);
+        CityActivity picker = start(request);
+        picker.onBackPressed();
+        answer(edit, request, picker);
+        assertEquals("", edit.s2.getText().toString());
         edit.onAreaClick(edit.s1);
         pickCity(edit, "北京市", "北京市");
         edit.onAreaClick(edit.d1);
