@@ -159,6 +159,7 @@ public class SendFragment extends Fragment {
         // Set before the request so the reply replaces the current list rather than appending to
         // what was already shown.
         refreshingCurrent = true;
+        pageCurrent = 1;
         mDispatchPresenterC.getDispatchs(null, "", 1, 20, true, "", "", "", "", "", "current", null, null, null);
         mMessagePresenter.getMessageCount("owner");
         // The reply arrives in mDispatchViewC.onSendCheck, which enables or disables the send
@@ -359,6 +360,7 @@ public class SendFragment extends Fragment {
                 historyLayout.setVisibility(View.GONE);
                 favoriteLayout.setVisibility(View.GONE);
 
+                pageCurrent = 1;
                 page = pageCurrent;
                 // Makes the reply replace this tab's list instead of appending to it.
                 refreshingCurrent = true;
@@ -373,6 +375,7 @@ public class SendFragment extends Fragment {
                 historyLayout.setVisibility(View.VISIBLE);
                 favoriteLayout.setVisibility(View.GONE);
 
+                pageHistory = 1;
                 page = pageHistory;
                 refreshingHistory = true;
 
@@ -386,6 +389,7 @@ public class SendFragment extends Fragment {
                 historyLayout.setVisibility(View.GONE);
                 favoriteLayout.setVisibility(View.VISIBLE);
 
+                pageFavorite = 1;
                 page = pageFavorite;
                 refreshingFavorite = true;
 

@@ -28,7 +28,9 @@ import com.rallalio.tingyanwu.hcb.util.LoadMoreListView;
 import com.rallalio.tingyanwu.hcb.vo.Dispatch;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -127,6 +129,40 @@ public class OwnerTest extends AppTest {
         tab.favorite.performClick();
         waitFor("the favorites", () -> tab.mDispatchsFavorite.size() == 1);
         assertEquals("货物1", tab.mDispatchsFavorite.get(0).getCommodity());
+    }
+
+    @Test
+    public void ownTabsReloadFromPageOneAfterLoadMore() {
+        String owner = newMember("owner", "name", "孙货主");
+        for (int i = 1; i <= 21; i++) api(owner, "dispatch/delete", "id", post(owner, "旧货物" + i, "1"));
+        for (int i = 1; i <= 21; i++) post(owner, "货物" + i, "0");
+        CrashApplication.changeUser = true; // logs in as login() does, keeping the home screen's controller
+        LoginActivity login = start(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        type(login, R.id.mobile, owner);
+        type(login, R.id.password, PASSWORD);
+        login.onLoginClick(null);
+        ActivityController<MainOwnerActivity> home = Robolectric.buildActivity(MainOwnerActivity.class, nextStarted(login)).setup();
+        SendFragment tab = sendTab(home.get());
+        Button[] buttons = {tab.current, tab.history, tab.favorite};
+        LoadMoreListView[] lists = {tab.lvDispatchsCurrent, tab.lvDispatchsHistory, tab.lvDispatchsFavorite};
+        List<List<Dispatch>> rows = List.of(tab.mDispatchsCurrent, tab.mDispatchsHistory, tab.mDispatchsFavorite);
+        for (int i = 0; i < 3; i++) {
+            List<Dispatch> shown = rows.get(i);
+            if (i > 0) buttons[i].performClick();
+            waitFor("page 1", () -> shown.size() == 20);
+            scrollToEnd(lists[i]);
+            waitFor("page 2", () -> shown.size() == 21);
+            if (i == 0) { // back on the screen, page 1 reloads and the next load-more asks for page 2
+                home.pause().resume();
+                waitFor("the reload", () -> shown.size() == 20);
+                scrollToEnd(lists[i]);
+                waitFor("page 2 again", () -> shown.size() == 21);
+            }
+            buttons[i].performClick();
+            waitFor("the tab's reload", () -> shown.size() <= 20);
+            assertEquals(20, shown.size());
+            assertEquals(i == 0 ? "货物21" : "旧货物21", shown.get(0).getCommodity());
+        }
     }
 
     @Test
@@ -490,6 +526,12 @@ public class OwnerTest extends AppTest {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 400 + dx, 400, 0));
         ShadowLooper.idleMainLooper();
+    }
+
+    private static void scrollToEnd(LoadMoreListView list) {
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        list.onScroll(list, 0, list.getCount(), list.getCount());
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     private static SendFragment sendTab(Activity home) {
