@@ -375,10 +375,10 @@ public class DispatchEditActivity extends BaseActivity {
         if(valid(options)) {
             Map params = new HashMap();
             params.put("commodity", this.commodity.getText().toString());
-            if(!weight.getText().equals("")){
+            if(!weight.getText().toString().equals("")){
                 params.put("weight", this.weight.getText().toString());
             }
-            if(!volume.getText().equals("")) {
+            if(!volume.getText().toString().equals("")) {
                 params.put("volume", this.volume.getText().toString());
             }
             RadioButton rb = (RadioButton) findViewById(transportGroup.getCheckedRadioButtonId());
