@@ -443,6 +443,8 @@ public class DispatchEditActivity extends BaseActivity {
         switch (resultCode)
         {
             case 1:
+                // Each pick starts with no image, so a pick that fails to load uploads nothing.
+                selectedBitmap = null;
                 if(data != null)
                 {
                     if(data.getData() != null)
