@@ -375,10 +375,10 @@ public class DispatchEditActivity extends BaseActivity {
         if(valid(options)) {
             Map params = new HashMap();
             params.put("commodity", this.commodity.getText().toString());
-            if(!weight.getText().equals("")){
+            if(!weight.getText().toString().equals("")){
                 params.put("weight", this.weight.getText().toString());
             }
-            if(!volume.getText().equals("")) {
+            if(!volume.getText().toString().equals("")) {
                 params.put("volume", this.volume.getText().toString());
             }
             RadioButton rb = (RadioButton) findViewById(transportGroup.getCheckedRadioButtonId());
@@ -443,6 +443,8 @@ public class DispatchEditActivity extends BaseActivity {
         switch (resultCode)
         {
             case 1:
+                // Each pick starts with no image, so a pick that fails to load uploads nothing.
+                selectedBitmap = null;
                 if(data != null)
                 {
                     if(data.getData() != null)
