@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.rallalio.tingyanwu.hcb.util.CrashApplication;
+import com.rallalio.tingyanwu.hcb.util.LoadMoreListView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -103,13 +105,25 @@ public abstract class AppTest {
 
     /** Logs in through the launcher's form and returns the home screen it opens. */
     protected static Activity login(String mobile, String password) {
+        return start(loginIntent(mobile, password));
+    }
+
+    /** Logs in on the launcher and returns the intent of the home screen that it starts. */
+    protected static Intent loginIntent(String mobile, String password) {
         CrashApplication.changeUser = true; // as after "change user": no login with the saved account
         LoginActivity login = start(LoginActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         type(login, R.id.mobile, mobile);
         type(login, R.id.password, password);
         login.onLoginClick(null);
-        return start(nextStarted(login));
+        return nextStarted(login);
+    }
+
+    /** Scrolls a load-more list to its end, which asks for the next page. */
+    protected static void scrollToEnd(LoadMoreListView list) {
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        list.onScroll(list, 0, list.getCount(), list.getCount());
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     protected static void type(Activity screen, int id, String text) {

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,7 +13,6 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Marker;
 import com.flyco.tablayout.CommonTabLayout;
 import com.rallalio.tingyanwu.hcb.util.CrashApplication;
-import com.rallalio.tingyanwu.hcb.util.LoadMoreListView;
 import com.rallalio.tingyanwu.hcb.vo.Dispatch;
 import com.rallalio.tingyanwu.hcb.vo.Line;
 
@@ -436,12 +434,6 @@ public class DriverTest extends AppTest {
     }
 
     /** A scroll that brings the last row into view. */
-    private static void scrollToEnd(LoadMoreListView list) {
-        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
-        list.onScroll(list, 0, list.getCount(), list.getCount());
-        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-    }
-
     /** The row of the line whose first destination is the given city, or -1. */
     private static int line(LineFragment lines, String city) {
         for (int i = 0; i < lines.mLines.size(); i++) {

@@ -136,12 +136,7 @@ public class OwnerTest extends AppTest {
         String owner = newMember("owner", "name", "孙货主");
         for (int i = 1; i <= 21; i++) api(owner, "dispatch/delete", "id", post(owner, "旧货物" + i, "1"));
         for (int i = 1; i <= 21; i++) post(owner, "货物" + i, "0");
-        CrashApplication.changeUser = true; // logs in as login() does, keeping the home screen's controller
-        LoginActivity login = start(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        type(login, R.id.mobile, owner);
-        type(login, R.id.password, PASSWORD);
-        login.onLoginClick(null);
-        ActivityController<MainOwnerActivity> home = Robolectric.buildActivity(MainOwnerActivity.class, nextStarted(login)).setup();
+        ActivityController<MainOwnerActivity> home = Robolectric.buildActivity(MainOwnerActivity.class, loginIntent(owner, PASSWORD)).setup();
         SendFragment tab = sendTab(home.get());
         Button[] buttons = {tab.current, tab.history, tab.favorite};
         LoadMoreListView[] lists = {tab.lvDispatchsCurrent, tab.lvDispatchsHistory, tab.lvDispatchsFavorite};
@@ -526,12 +521,6 @@ public class OwnerTest extends AppTest {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 400 + dx, 400, 0));
         ShadowLooper.idleMainLooper();
-    }
-
-    private static void scrollToEnd(LoadMoreListView list) {
-        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
-        list.onScroll(list, 0, list.getCount(), list.getCount());
-        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     private static SendFragment sendTab(Activity home) {
