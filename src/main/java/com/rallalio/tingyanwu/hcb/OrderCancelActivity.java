@@ -107,8 +107,13 @@ public class OrderCancelActivity extends BaseActivity {
                 return;
             } else {
                 // Float.parseFloat ignores surrounding whitespace, e.g. " 20 " parses as 20.0.
-                // Text that is not a number throws NumberFormatException.
-                info = Float.parseFloat(amount.getText().toString());
+                // Text that is not a number, such as ".", is refused like a blank amount.
+                try {
+                    info = Float.parseFloat(amount.getText().toString());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(mContext, "必须输入退还信息费金额！", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (info > mInfo) {
                     Toast.makeText(mContext, "退还信息费金额不能超过司机支付信息费的金额！", Toast.LENGTH_SHORT).show();
                     return;
