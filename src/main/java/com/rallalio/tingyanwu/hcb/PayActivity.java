@@ -124,7 +124,13 @@ public class PayActivity extends BaseActivity {
 				Float payAmount=Float.valueOf(0);
 				String payType="";
 				if (info.isChecked()) {
-					payAmount= Float.parseFloat(amount.getText().toString());
+					// Text that is not a number, such as ".", is refused like an empty amount.
+					try {
+						payAmount= Float.parseFloat(amount.getText().toString());
+					} catch (NumberFormatException e) {
+						Toast.makeText(PayActivity.this,"输入信息费的金额",Toast.LENGTH_SHORT).show();
+						return;
+					}
 					payType="info";
 				}
 				else {
