@@ -90,7 +90,8 @@ public class PayActivity extends BaseActivity {
 	    mParameterPresenter.onCreate();
 	    mParameterPresenter.attachView(mParameterView);
 	    // The service fee and the deposit options arrive asynchronously. Until they do, mService
-	    // and mDeposit stay 0.
+	    // and mDeposit stay 0, so pay stays disabled.
+	    pay.setEnabled(false);
 	    mParameterPresenter.getParameters();
 	    // 取用户
 	    mMemberPresenter = new MemberPresenter(this);
@@ -328,6 +329,7 @@ public class PayActivity extends BaseActivity {
 
 						}
 					});
+			pay.setEnabled(true);
 		}
 	};
 
