@@ -139,8 +139,14 @@ public class WithdrawActivity extends BaseActivity {
                     }
                 }
                 // An amount equal to remain passes. Only an amount strictly greater is refused.
-                if (Float.parseFloat(amount.getText().toString())>remain){
-                    Toast.makeText(mContext,"提现金额不足",Toast.LENGTH_SHORT).show();
+                // Text that is not a number, such as ".", is refused like a blank amount.
+                try {
+                    if (Float.parseFloat(amount.getText().toString())>remain){
+                        Toast.makeText(mContext,"提现金额不足",Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                } catch (NumberFormatException e) {
+                    Toast.makeText(mContext,"输入提现金额",Toast.LENGTH_SHORT).show();
                     return;
                 }
 
