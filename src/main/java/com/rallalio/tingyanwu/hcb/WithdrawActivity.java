@@ -79,6 +79,7 @@ public class WithdrawActivity extends BaseActivity {
                 finish();
             }else{
                 Toast.makeText(mContext,"提现失败"+result.getErrMsg(),Toast.LENGTH_SHORT).show();
+                pay.setEnabled(true);
             }
         }
 
