@@ -83,6 +83,12 @@ public class WithdrawActivity extends BaseActivity {
             }
         }
 
+        // A failed request enables pay again too.
+        @Override
+        public void onError(String message){
+            pay.setEnabled(true);
+        }
+
     };
     @Override
     protected void onCreate(Bundle savedInstanceState){
@@ -169,6 +175,7 @@ public class WithdrawActivity extends BaseActivity {
                             "微信");
                 }
                 if(alipay.isChecked()){
+                    pay.setEnabled(false);
                     mFiniancePresenter.withdraw(Float.parseFloat(amount.getText().toString()),
                             alipayAccount.getText().toString(),
                             alipayName.getText().toString(),
