@@ -186,4 +186,10 @@ public class WithdrawActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mFiniancePresenter.onStop();
+    }
+
 }
