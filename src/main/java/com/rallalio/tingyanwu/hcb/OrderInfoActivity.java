@@ -316,10 +316,13 @@ public class OrderInfoActivity extends BaseActivity {
     }
 
     /**
-     * dispatch must already have arrived through onGet; the description is built from its
-     * commodity, route and loading date.
+     * Does nothing until dispatch has arrived through onGet, which follows the order; the
+     * description is built from its commodity, route and loading date.
      */
     public void onChatClick(View view) {
+        if (dispatch == null) {
+            return;
+        }
         Intent intent = new Intent(mContext, ChatActivity.class);
         intent.putExtra("dispatchId", dispatchId);
         intent.putExtra("ownerId", order.getOwnerId());
@@ -332,6 +335,9 @@ public class OrderInfoActivity extends BaseActivity {
     }
 
     public void onShowMapClick(View view) {
+        if (dispatch == null) {
+            return;
+        }
         Intent intent = new Intent(mContext, MapShowActivity.class);
         intent.putExtra("dispatchId", dispatchId);
         intent.putExtra("longitude1", dispatch.getLongitude1());
