@@ -136,9 +136,10 @@ public class OrderListActivity extends BaseActivity {
         public void onError(String err) {
             Toast.makeText(mContext, err, Toast.LENGTH_SHORT).show();
             // Clears whichever request was pending, so the list stops its indicator and accepts
-            // the next request.
+            // the next request; a failed load-more gives its page back, so the next one asks again.
             if (loading) {
                 loading = false;
+                page--;
                 lvOrders.setLoadCompleted();
             }
             if (refreshing) {
