@@ -88,6 +88,9 @@ public class PacketActivity extends BaseActivity {
         @Override
         public void onError(String msg) {
             Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
+            // No reload follows a failed query, so the refresh that onResume prepared ends here.
+            refreshing = false;
+            lvAccounts.setRefreshCompleted();
         }
     };
 
@@ -193,13 +196,17 @@ public class PacketActivity extends BaseActivity {
             @Override
             public void onloadMore() {
                 // The guard stops a second load-more from skipping a page while one is pending.
-                // Page is advanced before the request and not rolled back on error.
-                if (!loading) {
+                // While a refresh is pending, whose reply would take this one's place, the list
+                // is told the load is over, so a later scroll asks again. Page is advanced before
+                // the request and not rolled back on error.
+                if (!loading && !refreshing) {
                     loading = true;
                     page += 1;
                     Log.e("loadmore", "more" + page);
                     // 加载更多数据...
                     mFiniancePresenter.getAccounts(page);
+                } else {
+                    lvAccounts.setLoadCompleted();
                 }
             }
 
