@@ -103,6 +103,7 @@ public class PacketActivity extends BaseActivity {
             // refresh.
             if (loading) {
                 loading = false;
+                page -= 1;
                 lvAccounts.setLoadCompleted();
             }
             if (refreshing) {
@@ -198,7 +199,7 @@ public class PacketActivity extends BaseActivity {
                 // The guard stops a second load-more from skipping a page while one is pending.
                 // While a refresh is pending, whose reply would take this one's place, the list
                 // is told the load is over, so a later scroll asks again. Page is advanced before
-                // the request and not rolled back on error.
+                // the request and rolled back on error.
                 if (!loading && !refreshing) {
                     loading = true;
                     page += 1;
