@@ -140,6 +140,8 @@ public class ComplainInfoEditActivity extends BaseActivity  {
                 // thumbnail bitmap in the "data" extra, handled in the else branch.
                 Uri selectedImageUri = data.getData();
                 if (selectedImageUri != null) {
+                    // An image that cannot be read leaves no pick, so no earlier one is uploaded.
+                    selectedBitmap = null;
                     try {
                         Bitmap bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), selectedImageUri);
                         if (bitmap != null) {
@@ -164,7 +166,7 @@ public class ComplainInfoEditActivity extends BaseActivity  {
                     }
                 }
             }
-            // selectedBitmap is a field that is never cleared. A result with no image therefore
+            // selectedBitmap is cleared only for a picked Uri. A result with no image therefore
             // uploads the previous pick again, if there was one.
             if (selectedBitmap == null) {
                 Toast.makeText(mContext, "你还没有选择图片或拍照，不能上传！", Toast.LENGTH_LONG).show();
