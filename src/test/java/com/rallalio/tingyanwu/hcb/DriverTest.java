@@ -309,6 +309,9 @@ public class DriverTest extends AppTest {
         pay.pay.performClick();
         confirm("是否确认支付50.0元？");
         toast("支付金额不正确");
+        pay.amount.setText(".");
+        pay.pay.performClick();
+        assertEquals("输入信息费的金额", ShadowToast.getTextOfLatestToast());
 
         pay.deposit.performClick();
         assertEquals(View.GONE, pay.amount.getVisibility());
