@@ -81,6 +81,37 @@ public class OrdersTest extends AppTest {
     }
 
     @Test
+    public void chatAndMapWaitForTheOrder() {
+        String id = newOrder("info", "10")[1];
+        login(DRIVER, PASSWORD);
+        OrderInfoActivity info = Robolectric.buildActivity(OrderInfoActivity.class, new Intent().putExtra("id", id)).create().start().get();
+        info.onChatClick(null); // the order and its dispatch are still on their way
+        info.onShowMapClick(null);
+        assertNull(shadowOf(info).getNextStartedActivity());
+    }
+
+    @Test
+    public void ordersLoadMoreAsksAgainForAFailedPage() {
+        for (int i = 0; i < 21; i++) newOrder("info", "0.01");
+        Activity home = login(OWNER, PASSWORD);
+        tab(home, "我的");
+        click(home, "我的订单");
+        list = start(nextStarted(home));
+        waitFor("the orders", () -> list.mDispatchs.size() == 20);
+        offline(() -> {
+            swipe(list.lvOrders, true);
+            waitFor("the failed load", () -> !(Boolean) ReflectionHelpers.getField(list, "loading"));
+        });
+        assertEquals("请求失败!", ShadowToast.getTextOfLatestToast());
+        drag(list.lvOrders, 0, list.lvOrders.getHeight() / 2f); // back up a little, then down again
+        swipe(list.lvOrders, true);
+        waitFor("the second page", () -> list.mDispatchs.size() > 20);
+        JsonObject second = api(null, "dispatch/orders", "memberId", id(OWNER), "memberFlag", "owner", "page", "2")
+                .getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals(second.get("id").getAsString(), list.mDispatchs.get(20).getId());
+    }
+
+    @Test
     public void ownerCancelsOrderRefundingPartOfTheFee() {
         String id = newOrder("info", "10")[1];
         double driverBefore = money(DRIVER, "depositTotal"), ownerBefore = money(OWNER, "depositTotal");
@@ -110,6 +141,9 @@ public class OrdersTest extends AppTest {
         type(cancel, R.id.amount, "10.5");
         click(cancel, "确认取消订单");
         assertEquals("退还信息费金额不能超过司机支付信息费的金额！", ShadowToast.getTextOfLatestToast());
+        type(cancel, R.id.amount, ".");
+        click(cancel, "确认取消订单");
+        assertEquals("必须输入退还信息费金额！", ShadowToast.getTextOfLatestToast());
         assertFalse(cancel.isFinishing());
         assertEquals("1", order(id).get("status2_id").getAsString());
     }
@@ -176,6 +210,25 @@ public class OrdersTest extends AppTest {
         swipe(packet.lvAccounts, false);
         waitFor("the refresh", () -> packet.mAccounts.size() == 20);
         assertTrue(packet.mAccounts.get(0).getMemo().startsWith("提现"));
+    }
+
+    @Test
+    public void walletRefreshesAfterAFailedPayQuery() {
+        api(DRIVER, "withdraw", "amount", "0.01", "payType", "微信");
+        Activity home = login(DRIVER, PASSWORD);
+        tab(home, "我的");
+        click(home, "我的钱包");
+        ActivityController<PacketActivity> c = resume(nextStarted(home));
+        PacketActivity packet = c.get();
+        waitFor("the history", () -> !packet.mAccounts.isEmpty());
+        offline(() -> {
+            c.pause().resume();
+            toast("支付查询失败!");
+        });
+        api(DRIVER, "withdraw", "amount", "0.02", "payType", "微信");
+        float remain = api(DRIVER, "accounts", "page", "1").getAsJsonArray().get(0).getAsJsonObject().get("remain").getAsFloat();
+        swipe(packet.lvAccounts, false);
+        waitFor("the refresh", () -> packet.mAccounts.get(0).getRemain() == remain);
     }
 
     @Test
@@ -254,6 +307,11 @@ public class OrdersTest extends AppTest {
         waitFor("the history", () -> packet.mAccounts.size() == api(DRIVER, "accounts", "page", "1").getAsJsonArray().size());
         click(packet, "提现");
         WithdrawActivity wechat = start(nextStarted(packet));
+        type(wechat, R.id.amount, "0");
+        click(wechat, "微信");
+        click(wechat, "确认提现");
+        toast("提现失败提现金额不正确");
+        assertTrue(wechat.pay.isEnabled());
         type(wechat, R.id.amount, "10");
         click(wechat, "微信");
         click(wechat, "确认提现");
@@ -270,6 +328,7 @@ public class OrdersTest extends AppTest {
         type(alipay, R.id.alipayAccount, "li@example.com");
         type(alipay, R.id.alipayName, "李司机");
         click(alipay, "确认提现");
+        assertFalse(alipay.pay.isEnabled());
         waitFor("the withdrawal", alipay::isFinishing);
         assertEquals(before - 15, money(DRIVER, "depositTotal"), 0.001);
     }
@@ -298,6 +357,9 @@ public class OrdersTest extends AppTest {
         type(w, R.id.amount, "70");
         click(w, "确认提现");
         assertEquals("选择提现方式", ShadowToast.getTextOfLatestToast());
+        type(w, R.id.amount, ".");
+        click(w, "确认提现");
+        assertEquals("输入提现金额", ShadowToast.getTextOfLatestToast());
         assertFalse(w.isFinishing());
     }
 
@@ -324,6 +386,17 @@ public class OrdersTest extends AppTest {
         OrderInfoActivity info = start(nextStarted(list));
         waitFor("the order", () -> text(info, R.id.status2).length() > 0);
         return info;
+    }
+
+    /** Runs the steps with every request failing, as when the network drops. */
+    private static void offline(Runnable steps) {
+        String token = CrashApplication.token;
+        CrashApplication.token = null; // OkHttp refuses a null header, so the request fails
+        try {
+            steps.run();
+        } finally {
+            CrashApplication.token = token;
+        }
     }
 
     private static ActivityController<PacketActivity> resume(Intent intent) {
