@@ -90,7 +90,8 @@ public class PayActivity extends BaseActivity {
 	    mParameterPresenter.onCreate();
 	    mParameterPresenter.attachView(mParameterView);
 	    // The service fee and the deposit options arrive asynchronously. Until they do, mService
-	    // and mDeposit stay 0.
+	    // and mDeposit stay 0, so pay stays disabled.
+	    pay.setEnabled(false);
 	    mParameterPresenter.getParameters();
 	    // 取用户
 	    mMemberPresenter = new MemberPresenter(this);
@@ -124,7 +125,13 @@ public class PayActivity extends BaseActivity {
 				Float payAmount=Float.valueOf(0);
 				String payType="";
 				if (info.isChecked()) {
-					payAmount= Float.parseFloat(amount.getText().toString());
+					// Text that is not a number, such as ".", is refused like an empty amount.
+					try {
+						payAmount= Float.parseFloat(amount.getText().toString());
+					} catch (NumberFormatException e) {
+						Toast.makeText(PayActivity.this,"输入信息费的金额",Toast.LENGTH_SHORT).show();
+						return;
+					}
 					payType="info";
 				}
 				else {
@@ -322,6 +329,7 @@ public class PayActivity extends BaseActivity {
 
 						}
 					});
+			pay.setEnabled(true);
 		}
 	};
 

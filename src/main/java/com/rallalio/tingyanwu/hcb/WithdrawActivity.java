@@ -79,7 +79,14 @@ public class WithdrawActivity extends BaseActivity {
                 finish();
             }else{
                 Toast.makeText(mContext,"提现失败"+result.getErrMsg(),Toast.LENGTH_SHORT).show();
+                pay.setEnabled(true);
             }
+        }
+
+        // A failed request enables pay again too.
+        @Override
+        public void onError(String message){
+            pay.setEnabled(true);
         }
 
     };
@@ -139,8 +146,14 @@ public class WithdrawActivity extends BaseActivity {
                     }
                 }
                 // An amount equal to remain passes. Only an amount strictly greater is refused.
-                if (Float.parseFloat(amount.getText().toString())>remain){
-                    Toast.makeText(mContext,"提现金额不足",Toast.LENGTH_SHORT).show();
+                // Text that is not a number, such as ".", is refused like a blank amount.
+                try {
+                    if (Float.parseFloat(amount.getText().toString())>remain){
+                        Toast.makeText(mContext,"提现金额不足",Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                } catch (NumberFormatException e) {
+                    Toast.makeText(mContext,"输入提现金额",Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -162,6 +175,7 @@ public class WithdrawActivity extends BaseActivity {
                             "微信");
                 }
                 if(alipay.isChecked()){
+                    pay.setEnabled(false);
                     mFiniancePresenter.withdraw(Float.parseFloat(amount.getText().toString()),
                             alipayAccount.getText().toString(),
                             alipayName.getText().toString(),
@@ -170,6 +184,12 @@ public class WithdrawActivity extends BaseActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mFiniancePresenter.onStop();
     }
 
 }
