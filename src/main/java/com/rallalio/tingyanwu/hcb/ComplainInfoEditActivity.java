@@ -132,6 +132,8 @@ public class ComplainInfoEditActivity extends BaseActivity  {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only resultCode 1 is treated as a picked image; every other result is ignored.
         if(resultCode == 1){
+            // Each result starts with no pick, so no earlier image is uploaded again.
+            selectedBitmap = null;
             if(data!=null){
                 if(data.getData()!=null){
                     String path = data.getData().getPath();
@@ -140,8 +142,6 @@ public class ComplainInfoEditActivity extends BaseActivity  {
                 // thumbnail bitmap in the "data" extra, handled in the else branch.
                 Uri selectedImageUri = data.getData();
                 if (selectedImageUri != null) {
-                    // An image that cannot be read leaves no pick, so no earlier one is uploaded.
-                    selectedBitmap = null;
                     try {
                         Bitmap bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), selectedImageUri);
                         if (bitmap != null) {
@@ -166,8 +166,7 @@ public class ComplainInfoEditActivity extends BaseActivity  {
                     }
                 }
             }
-            // selectedBitmap is cleared only for a picked Uri. A result with no image therefore
-            // uploads the previous pick again, if there was one.
+            // A result with no readable image leaves selectedBitmap null and is refused here.
             if (selectedBitmap == null) {
                 Toast.makeText(mContext, "你还没有选择图片或拍照，不能上传！", Toast.LENGTH_LONG).show();
             } else {
