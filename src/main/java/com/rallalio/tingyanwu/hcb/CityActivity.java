@@ -39,7 +39,7 @@ public class CityActivity extends BaseActivity {
     private List<String> provinces = null;
     private List<String> citys = null;
     private String currentProvice = null;
-    private AreaPresenter mAreaPresenter = new AreaPresenter(mContext);
+    private AreaPresenter mAreaPresenter = new AreaPresenter(this);
     private ACache mCache = null;
     String flag;
 

@@ -90,19 +90,21 @@ public class DispatchFragment extends Fragment {
 
     private DispatchListAdapter adapter = null;
 
-    private DispatchPresenter mDispatchPresenter = new DispatchPresenter(mContext);
+    private DispatchPresenter mDispatchPresenter = null;
     private boolean my = false;
 
-    private MessagePresenter mMessagePresenter = new MessagePresenter(mContext);
+    private MessagePresenter mMessagePresenter = null;
 
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mContext = this.getActivity();
+        mDispatchPresenter = new DispatchPresenter(mContext);
+        mMessagePresenter = new MessagePresenter(mContext);
         mDispatchPresenter.onCreate();
         mDispatchPresenter.attachView(mDispatchView);
 
-        mContext = this.getActivity();
         // Source starts at the member's own area from CrashApplication. The destination fields
         // stay null until a city is picked.
         mProvince1 = CrashApplication.memberProvince;

@@ -45,7 +45,7 @@ public class LineEditActivity extends BaseActivity {
 
     private String rid=null;
     private String id="0";
-    private LinePresenter mLinePresenter=new LinePresenter(mContext);
+    private LinePresenter mLinePresenter=new LinePresenter(this);
 
     private Area sourceArea1=new Area();
     private Area sourceArea2=new Area();

@@ -44,7 +44,7 @@ public class LineFragment extends Fragment {
 
     private LineListAdapter adapter = null;
 
-    private LinePresenter mLinePresenter = new LinePresenter(mContext);
+    private LinePresenter mLinePresenter = null;
 
     private boolean my = false;
 
@@ -52,6 +52,7 @@ public class LineFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = getActivity();
+        mLinePresenter = new LinePresenter(mContext);
         mLinePresenter.onCreate();
         mLinePresenter.attachView(mLineView);
     }

@@ -35,7 +35,7 @@ public class OrderListActivity extends BaseActivity {
     public LoadMoreListView lvOrders;//list view
     private OrderListAdapter adapter = null;
 
-    private DispatchPresenter mDispatchPresenter = new DispatchPresenter(mContext);
+    private DispatchPresenter mDispatchPresenter = new DispatchPresenter(this);
 
     /**
      * At most one load and one refresh request are in flight at a time; each flag is cleared by

@@ -39,9 +39,9 @@ public class PacketActivity extends BaseActivity {
     private AccountListAdapter adapter = null;
     private PayPresenter mPayPresenter = null;
     /**
-     * Built in a field initializer, so it gets whatever mContext holds before onCreate runs.
+     * Built in a field initializer, with the screen itself as its context.
      */
-    private FiniancePresenter mFiniancePresenter = new FiniancePresenter(mContext);
+    private FiniancePresenter mFiniancePresenter = new FiniancePresenter(this);
 
     @BindView(R.id.lvAccounts) public LoadMoreListView lvAccounts;
     private boolean refreshing = false;

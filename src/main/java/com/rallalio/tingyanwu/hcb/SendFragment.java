@@ -117,9 +117,9 @@ public class SendFragment extends Fragment {
     private DispatchListAdapter adapterCurrent = null;
     private DispatchListAdapter adapterFavorite = null;
 
-    private DispatchPresenter mDispatchPresenterC = new DispatchPresenter(mContext);
-    private DispatchPresenter mDispatchPresenterH = new DispatchPresenter(mContext);
-    private DispatchPresenter mDispatchPresenterF = new DispatchPresenter(mContext);
+    private DispatchPresenter mDispatchPresenterC = null;
+    private DispatchPresenter mDispatchPresenterH = null;
+    private DispatchPresenter mDispatchPresenterF = null;
     private boolean isMine = true;
 
 
@@ -132,19 +132,23 @@ public class SendFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // getActivity() is available by onCreate. The presenters below and the adapters created
+        // in onCreateView receive this value.
+        mContext = getActivity();
+
+        mDispatchPresenterC = new DispatchPresenter(mContext);
         mDispatchPresenterC.onCreate();
         mDispatchPresenterC.attachView(mDispatchViewC);
 
+        mDispatchPresenterH = new DispatchPresenter(mContext);
         mDispatchPresenterH.onCreate();
         mDispatchPresenterH.attachView(mDispatchViewH);
 
+        mDispatchPresenterF = new DispatchPresenter(mContext);
         mDispatchPresenterF.onCreate();
         mDispatchPresenterF.attachView(mDispatchViewF);
 
-        // getActivity() is available by onCreate. The adapters created in onCreateView receive
-        // this value.
-        mContext = getActivity();
-
+        mMessagePresenter = new MessagePresenter(mContext);
         mMessagePresenter.onCreate();
         mMessagePresenter.attachView(mMessageView);
     }
@@ -734,10 +738,9 @@ public class SendFragment extends Fragment {
 
 
     /**
-     * Field initializers run when the fragment is constructed, so this is already set when
-     * onCreate uses it, even though it is declared here.
+     * Made in onCreate, once mContext holds the activity.
      */
-    private MessagePresenter mMessagePresenter = new MessagePresenter(mContext);
+    private MessagePresenter mMessagePresenter = null;
     private IMessageView mMessageView = new IMessageView() {
         @Override
         public void onSuccessList(List<MessageItem> list) {
