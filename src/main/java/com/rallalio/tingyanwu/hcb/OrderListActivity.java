@@ -213,7 +213,13 @@ public class OrderListActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Runs each time the screen comes back to the front, for example after an order screen
-        // closes, so the list is fetched again from page 1 and replaced.
+        // closes, so the list is fetched again from page 1 and replaced. A load-more still
+        // pending is cancelled first, so its page can't take the reload's place.
+        if (loading) {
+            mDispatchPresenter.onStop();
+            loading = false;
+            lvOrders.setLoadCompleted();
+        }
         refreshing = true;
         page = 1;
         mDispatchPresenter.getOrders(CrashApplication.memberId, CrashApplication.memberFlag, page);
