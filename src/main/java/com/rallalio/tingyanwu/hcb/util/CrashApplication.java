@@ -44,7 +44,7 @@ public class CrashApplication extends Application {
     public static String home = "";
     public static String readCount = "10";
     public static Integer msgId = 0;
-    public static String www = "http://hcb.example/";
+    public static String www = "https://hcb.example/";
     public static String downloadPrefix = www+"/upload/";
     public static String updatePath = www+"app-release.apk";
     public static boolean changeUser = false;
