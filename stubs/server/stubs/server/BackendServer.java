@@ -105,6 +105,11 @@ public class BackendServer {
         return m == null ? null : clean(m);
     }
 
+    /** The calls to owners that drivers' apps logged through mobileLog/post. */
+    public synchronized List<Map<String, Object>> mobileLogs() {
+        return clean(rows("mobileLog"));
+    }
+
     public synchronized void setParameter(String name, String value) {
         Map<String, Object> p = first(select("parameter", "name", name));
         if (p == null) insert("parameter", row("name", name, "value", value));

@@ -21,7 +21,6 @@ import com.rallalio.tingyanwu.hcb.vo.Line;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -235,8 +234,8 @@ public class DriverTest extends AppTest {
         Intent dial = nextStarted(info);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + OWNER, dial.getDataString());
-        waitFor("the call's log", () -> ShadowLog.getLogs().stream().anyMatch(l -> String.valueOf(l.msg)
-                .contains("mobileLog/post?driverId=2&dispatchId=" + id)));
+        waitFor("the call's log", () -> server.mobileLogs().stream().anyMatch(l -> ((Number) l.get("driverId")).intValue() == 2
+                && String.valueOf(((Number) l.get("dispatchId")).intValue()).equals(id)));
 
         info.chat.performClick();
         Intent chat = nextStarted(info);

@@ -73,9 +73,9 @@ public class RetrofitHelper {
                         .build());
             }
         });
-        // The logger is added after the token interceptor, so it sees the token header, and
-        // redaction hides its value.
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // The logger is added after the token interceptor and logs nothing, so no request URL,
+        // body or header reaches the device log.
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         // keep the session token out of the request log
         loggingInterceptor.redactHeader("token");
         builder.addInterceptor(loggingInterceptor);
