@@ -56,10 +56,11 @@ public class MainOwnerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         // memberId must be non-null here, since equals is called on it. finish() only schedules
-        // the close, so the setup below still runs before the activity goes away.
+        // the close, so onCreate returns at once and skips the setup below.
         if(CrashApplication.memberId.equals("")){
             finish();
             startActivity(new Intent(mContext, LoginActivity.class));
+            return;
         }
         mFragments.add(new SendFragment());
         mFragments.add(new MeFragment());

@@ -46,6 +46,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,16 @@ public class OwnerTest extends AppTest {
         prompt.findViewById(R.id.confirm).performClick();
         assertFalse(prompt.isShowing());
         assertEquals(OwnerEditActivity.class.getName(), nextStarted(unfinished).getComponent().getClassName());
+    }
+
+    @Test
+    public void ownerHomeWithNoMemberGoesBackToLoginAndSetsNothingUp() {
+        CrashApplication.memberId = CrashApplication.memberName = ""; // as when the app opens with nobody logged in
+        Activity home = start(MainOwnerActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainOwnerActivity.class));
+        assertTrue(home.isFinishing());
+        assertEquals(LoginActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
