@@ -57,6 +57,7 @@ public class MainDriverActivity extends AppCompatActivity {
         if(CrashApplication.memberId.equals("")){
             this.finish();
             startActivity(new Intent(mContext,LoginActivity.class));
+            return;
         }
         mFragments.add(new DispatchFragment());
         mFragments.add(new LineFragment());

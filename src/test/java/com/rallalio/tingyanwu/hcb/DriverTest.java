@@ -62,6 +62,16 @@ public class DriverTest extends AppTest {
     }
 
     @Test
+    public void homeWithNoMemberGoesBackToLoginAndSetsNothingUp() { // job 20
+        CrashApplication.memberId = CrashApplication.memberName = ""; // as when the app opens with nobody logged in
+        Activity home = start(MainDriverActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainDriverActivity.class));
+        assertTrue(home.isFinishing());
+        assertEquals(LoginActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void browseByCitiesAndFilter() { // job 21
         post("commodity", "浏览冷藏上海", "cargoTypeIds", "4");
         post("commodity", "浏览平板上海", "cargoTypeIds", "1");
