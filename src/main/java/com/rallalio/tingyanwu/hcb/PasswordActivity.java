@@ -26,6 +26,7 @@ import presenter.RegisterPresenter;
 
 import rx.Observable;
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Func1;
@@ -50,6 +51,7 @@ public class PasswordActivity extends AppCompatActivity {
     @BindView(R.id.verifyCode) public EditText verifyCode;
     private SmsObserver mObserver;
     private Uri uri;
+    private Subscription countdownSubscription = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -163,7 +165,7 @@ public class PasswordActivity extends AppCompatActivity {
             mRegisterPresenter.sms2(mobile.getText().toString());
             // 31 ticks from 0 mapped by 30 - n show "30S" down to "0S", about 30 seconds.
             // Completion then restores the button.
-            Observable.interval(0, 1, TimeUnit.SECONDS)
+            countdownSubscription = Observable.interval(0, 1, TimeUnit.SECONDS)
                     .take(31)
                     .map(new Func1<Long, Long>() {
                         @Override
@@ -203,6 +205,15 @@ public class PasswordActivity extends AppCompatActivity {
                     });
         } else {
             Toast.makeText(getApplicationContext(), "输入正确的手机号！", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        getContentResolver().unregisterContentObserver(mObserver);
+        if (countdownSubscription != null && !countdownSubscription.isUnsubscribed()) {
+            countdownSubscription.unsubscribe();
         }
     }
 }

@@ -24,6 +24,7 @@ import com.rallalio.tingyanwu.hcb.wxapi.WXEntryActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -139,6 +140,32 @@ public class AccountTest extends AppTest {
         click(screen, "重置密码");
         toast("密码与确认密码必须相同！");
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void closedPasswordScreenStopsWatchingSmsAndCountingDown() {
+        String mobile = newMember("owner");
+        LoginActivity login = launcher();
+        click(login, "忘记密码");
+        ActivityController<PasswordActivity> controller = Robolectric.buildActivity(PasswordActivity.class, nextStarted(login)).setup();
+        PasswordActivity screen = controller.get();
+        TestScheduler clock = new TestScheduler();
+        RxJavaHooks.setOnComputationScheduler(s -> clock);
+        try {
+            type(screen, R.id.mobile, mobile);
+            screen.findViewById(R.id.getCode).performClick();
+            toast("验证码已发送!");
+            clock.triggerActions();
+            ShadowLooper.idleMainLooper();
+            assertEquals("30S", text(screen, R.id.getCode));
+            controller.pause().stop().destroy();
+            clock.advanceTimeBy(10, TimeUnit.SECONDS);
+            ShadowLooper.idleMainLooper();
+            assertEquals("30S", text(screen, R.id.getCode));
+        } finally {
+            RxJavaHooks.reset();
+        }
+        assertTrue(shadowOf(app().getContentResolver()).getContentObservers(Uri.parse("content://sms")).isEmpty());
     }
 
     @Test
