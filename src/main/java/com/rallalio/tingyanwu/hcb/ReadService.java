@@ -19,6 +19,7 @@ import java.util.concurrent.TimeUnit;
 import presenter.MessagePresenter;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.functions.Action1;
 
 import view.IMessageView;
@@ -30,6 +31,7 @@ public class ReadService extends Service {
 	public static final String TAG = "MyService";
 	private Toast mToast;
 	private MessagePresenter mMessagePresenter=null;
+	private Subscription readSubscription=null;
 	private int mPercentForBuffering = 0;
 	private int mPercentForPlaying = 0;
 	private void showTip(final String str) {
@@ -109,7 +111,7 @@ public class ReadService extends Service {
 		mMessagePresenter.onCreate();
 		mMessagePresenter.attachView(mMessageView);
 		// 每120秒拉取一次最新消息
-		Observable.interval(0,120, TimeUnit.SECONDS).subscribe(new Action1<Long>() {
+		readSubscription=Observable.interval(0,120, TimeUnit.SECONDS).subscribe(new Action1<Long>() {
 			@Override
 			public void call(Long aLong) {
 				Integer msgId=mSharedPreferences.getInt("msgId",0);
@@ -122,5 +124,6 @@ public class ReadService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		Log.d(TAG, "onDestroy() executed");
+		readSubscription.unsubscribe();
 	}
 }

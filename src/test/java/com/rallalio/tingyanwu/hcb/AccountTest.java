@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -357,7 +358,7 @@ public class AccountTest extends AppTest {
         RxJavaHooks.setOnComputationScheduler(s -> clock);
         RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
         try {
-            Robolectric.buildService(ReadService.class, read).create();
+            ServiceController<ReadService> service = Robolectric.buildService(ReadService.class, read).create();
             clock.triggerActions();
             ShadowLooper.idleMainLooper();
             NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -365,6 +366,12 @@ public class AccountTest extends AppTest {
             assertEquals(1, notes.size());
             assertEquals("明天上午能装货吗？", String.valueOf(notes.getAllNotifications().get(0).extras.getCharSequence("android.text")));
             manager.cancelAll();
+            clock.advanceTimeBy(120, TimeUnit.SECONDS);
+            ShadowLooper.idleMainLooper();
+            assertEquals(0, notes.size());
+            // a stopped service polls no more
+            service.destroy();
+            api(null, "message/post", "driverId", "2", "ownerId", id, "content", "几点到？");
             clock.advanceTimeBy(120, TimeUnit.SECONDS);
             ShadowLooper.idleMainLooper();
             assertEquals(0, notes.size());
