@@ -126,7 +126,12 @@ public class LoginActivity extends AppCompatActivity {
      * @return boolean
      */
     public boolean checkPerm(String[] p){
-        return (p.length<=0) ||  ContextCompat.checkSelfPermission(this,p[0]) == PackageManager.PERMISSION_GRANTED;
+        for (String perm : p) {
+            if (ContextCompat.checkSelfPermission(this, perm) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public void onLoginClick(View view) {

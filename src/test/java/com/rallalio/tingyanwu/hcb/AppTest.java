@@ -62,7 +62,11 @@ public abstract class AppTest {
         CrashApplication.updatePath = www + "app-release.apk";
         CrashApplication.changeUser = false;
         // the launcher asks for these at start; the user grants them
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CALL_LOG);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CALL_LOG,
+                android.Manifest.permission.WRITE_CALL_LOG, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.READ_SMS, android.Manifest.permission.CAMERA,
+                android.Manifest.permission.INSTALL_PACKAGES, android.Manifest.permission.REQUEST_INSTALL_PACKAGES);
     }
 
     /** Runs the main looper until the condition holds; the backend answers on real threads. */

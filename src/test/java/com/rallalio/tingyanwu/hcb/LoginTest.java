@@ -1,5 +1,6 @@
 package com.rallalio.tingyanwu.hcb;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 
@@ -7,12 +8,15 @@ import com.rallalio.tingyanwu.hcb.util.CrashApplication;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 1 and 2: the start, and logging in as owner or driver. */
 public class LoginTest extends AppTest {
@@ -31,6 +35,15 @@ public class LoginTest extends AppTest {
         // the app_version answer ("7.0", not newer) lets the saved login go on by itself
         assertEquals(MainOwnerActivity.class.getName(), nextStarted(login).getComponent().getClassName());
         assertEquals("owner", CrashApplication.memberFlag);
+    }
+
+    @Test
+    public void startAsksForThePermissionsStillMissing() {
+        // the user granted the call log but not yet the camera
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        LoginActivity login = start(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        ShadowActivity.PermissionsRequest asked = shadowOf(login).getLastRequestedPermission();
+        assertTrue(asked != null && Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.CAMERA));
     }
 
     @Test
