@@ -20,6 +20,7 @@ import android.widget.Spinner;
 
 import com.rallalio.tingyanwu.hcb.util.CrashApplication;
 import com.rallalio.tingyanwu.hcb.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -323,6 +324,13 @@ public class AccountTest extends AppTest {
         // WeChat's answer would open WXEntryActivity; with no WeChat app there is none, and back closes it
         Activity entry = start(WXEntryActivity.class, new Intent(app(), WXEntryActivity.class));
         entry.findViewById(R.id.back).performClick();
+        assertTrue(entry.isFinishing());
+    }
+
+    @Test
+    public void cancelledWechatSignInClosesTheEntryScreen() {
+        WXEntryActivity entry = start(WXEntryActivity.class, new Intent(app(), WXEntryActivity.class));
+        entry.onResp(new SendAuth.Resp()); // the user cancelled in WeChat: no code comes back
         assertTrue(entry.isFinishing());
     }
 

@@ -86,6 +86,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
         SendAuth.Resp sendResp = (SendAuth.Resp) resp;
         String code=sendResp.code;
         Log.e("resp", "resp.transaction");
+        // A cancelled or denied sign-in brings no code.
+        if (code == null) {
+            finish();
+            return;
+        }
         getOpenID(sendResp.code);
 	}
 
