@@ -108,10 +108,19 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
         rs.getOpenid(CrashApplication.APP_ID, "YOUR_WECHAT_APP_SECRET", code, "authorization_code").enqueue(new Callback<WxCode>() {
             @Override
             public void onResponse(Call<WxCode> call, Response<WxCode> response) {
+                // A refused code or an error status brings no token.
+                if (response.body() == null || response.body().getAccess_token() == null) {
+                    finish();
+                    return;
+                }
                 rs.getUserinfo(response.body().getAccess_token(), response.body().getOpenid(), "zh_CN").enqueue(new Callback<WxUserinfo>() {
                     @Override
                     public void onResponse(Call<WxUserinfo> call, Response<WxUserinfo> response) {
                         WxUserinfo userinfo=response.body();
+                        if (userinfo == null || userinfo.getOpenid() == null) {
+                            finish();
+                            return;
+                        }
                         mFiniancePresenter.updateOpenid(userinfo.getOpenid(),userinfo.getUnionid(), userinfo.getNickname(), userinfo.getHeadimgurl());
                     }
 
