@@ -341,7 +341,7 @@ public class Helper {
 
     public static boolean isMobile(String mobile) {
         // The whole string must match: 11 characters beginning with 1.
-        Pattern p = Pattern.compile("^[1][3,4,5,7,8][0-9]{9}$");  // 验证手机号
+        Pattern p = Pattern.compile("^[1][34578][0-9]{9}$");  // 验证手机号
         Matcher m = p.matcher(mobile);
         return m.matches();
     }
@@ -349,7 +349,7 @@ public class Helper {
     public static String getMobile(String mobiles) {
         String mobile = "";
         // Returns the first mobile-shaped substring anywhere in the text, or "" if there is none.
-        Pattern p = Pattern.compile("([1][3,4,5,7,8][0-9]{9})");  // 验证手机号
+        Pattern p = Pattern.compile("([1][34578][0-9]{9})");  // 验证手机号
         Matcher m = p.matcher(mobiles);
         if (m.find()) {
             mobile = m.group();
