@@ -207,7 +207,8 @@ public class LoginActivity extends AppCompatActivity {
         public void onSuccess(String result) {
             Log.e("2", "  a7 b:" + result);
 
-            if ( ("7.0").compareTo(result)<0)
+            // Text comparison alone puts "10.0" before "7.0": a major number of two or more digits is newer.
+            if (result.split("\\.")[0].length() > 1 || ("7.0").compareTo(result)<0)
             {
                     confirmDialog.show();
                     confirmDialog.setClicklistener(new ConfirmDialog.ClickListenerInterface() {
