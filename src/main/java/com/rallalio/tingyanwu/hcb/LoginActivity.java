@@ -126,7 +126,12 @@ public class LoginActivity extends AppCompatActivity {
      * @return boolean
      */
     public boolean checkPerm(String[] p){
-        return (p.length<=0) ||  ContextCompat.checkSelfPermission(this,p[0]) == PackageManager.PERMISSION_GRANTED;
+        for (String perm : p) {
+            if (ContextCompat.checkSelfPermission(this, perm) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public void onLoginClick(View view) {
@@ -202,7 +207,8 @@ public class LoginActivity extends AppCompatActivity {
         public void onSuccess(String result) {
             Log.e("2", "  a7 b:" + result);
 
-            if ( ("7.0").compareTo(result)<0)
+            // Text comparison alone puts "10.0" before "7.0": a major number of two or more digits is newer.
+            if (result.split("\\.")[0].length() > 1 || ("7.0").compareTo(result)<0)
             {
                     confirmDialog.show();
                     confirmDialog.setClicklistener(new ConfirmDialog.ClickListenerInterface() {

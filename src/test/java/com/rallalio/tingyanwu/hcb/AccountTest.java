@@ -20,10 +20,13 @@ import android.widget.Spinner;
 
 import com.rallalio.tingyanwu.hcb.util.CrashApplication;
 import com.rallalio.tingyanwu.hcb.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -139,6 +142,32 @@ public class AccountTest extends AppTest {
         click(screen, "重置密码");
         toast("密码与确认密码必须相同！");
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void closedPasswordScreenStopsWatchingSmsAndCountingDown() {
+        String mobile = newMember("owner");
+        LoginActivity login = launcher();
+        click(login, "忘记密码");
+        ActivityController<PasswordActivity> controller = Robolectric.buildActivity(PasswordActivity.class, nextStarted(login)).setup();
+        PasswordActivity screen = controller.get();
+        TestScheduler clock = new TestScheduler();
+        RxJavaHooks.setOnComputationScheduler(s -> clock);
+        try {
+            type(screen, R.id.mobile, mobile);
+            screen.findViewById(R.id.getCode).performClick();
+            toast("验证码已发送!");
+            clock.triggerActions();
+            ShadowLooper.idleMainLooper();
+            assertEquals("30S", text(screen, R.id.getCode));
+            controller.pause().stop().destroy();
+            clock.advanceTimeBy(10, TimeUnit.SECONDS);
+            ShadowLooper.idleMainLooper();
+            assertEquals("30S", text(screen, R.id.getCode));
+        } finally {
+            RxJavaHooks.reset();
+        }
+        assertTrue(shadowOf(app().getContentResolver()).getContentObservers(Uri.parse("content://sms")).isEmpty());
     }
 
     @Test
@@ -342,6 +371,13 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void cancelledWechatSignInClosesTheEntryScreen() {
+        WXEntryActivity entry = start(WXEntryActivity.class, new Intent(app(), WXEntryActivity.class));
+        entry.onResp(new SendAuth.Resp()); // the user cancelled in WeChat: no code comes back
+        assertTrue(entry.isFinishing());
+    }
+
+    @Test
     public void signsThePromoterContractOnce() {
         String mobile = newMember("driver");
         Activity home = login(mobile, PASSWORD);
@@ -373,7 +409,7 @@ public class AccountTest extends AppTest {
         RxJavaHooks.setOnComputationScheduler(s -> clock);
         RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
         try {
-            Robolectric.buildService(ReadService.class, read).create();
+            ServiceController<ReadService> service = Robolectric.buildService(ReadService.class, read).create();
             clock.triggerActions();
             ShadowLooper.idleMainLooper();
             NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -381,6 +417,12 @@ public class AccountTest extends AppTest {
             assertEquals(1, notes.size());
             assertEquals("明天上午能装货吗？", String.valueOf(notes.getAllNotifications().get(0).extras.getCharSequence("android.text")));
             manager.cancelAll();
+            clock.advanceTimeBy(120, TimeUnit.SECONDS);
+            ShadowLooper.idleMainLooper();
+            assertEquals(0, notes.size());
+            // a stopped service polls no more
+            service.destroy();
+            api(null, "message/post", "driverId", "2", "ownerId", id, "content", "几点到？");
             clock.advanceTimeBy(120, TimeUnit.SECONDS);
             ShadowLooper.idleMainLooper();
             assertEquals(0, notes.size());

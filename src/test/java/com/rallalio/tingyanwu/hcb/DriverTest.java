@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,6 +59,16 @@ public class DriverTest extends AppTest {
         }
         home.mViewPager.setCurrentItem(1);
         assertEquals(1, tabs.getCurrentTab());
+    }
+
+    @Test
+    public void homeWithNoMemberGoesBackToLoginAndSetsNothingUp() { // job 20
+        CrashApplication.memberId = CrashApplication.memberName = ""; // as when the app opens with nobody logged in
+        Activity home = start(MainDriverActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainDriverActivity.class));
+        assertTrue(home.isFinishing());
+        assertEquals(LoginActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -293,8 +302,8 @@ public class DriverTest extends AppTest {
         Intent dial = nextStarted(info);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + OWNER, dial.getDataString());
-        waitFor("the call's log", () -> ShadowLog.getLogs().stream().anyMatch(l -> String.valueOf(l.msg)
-                .contains("mobileLog/post?driverId=2&dispatchId=" + id)));
+        waitFor("the call's log", () -> server.mobileLogs().stream().anyMatch(l -> ((Number) l.get("driverId")).intValue() == 2
+                && String.valueOf(((Number) l.get("dispatchId")).intValue()).equals(id)));
 
         info.chat.performClick();
         Intent chat = nextStarted(info);
