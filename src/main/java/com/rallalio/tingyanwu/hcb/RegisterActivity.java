@@ -22,6 +22,7 @@ import presenter.RegisterPresenter;
 
 import rx.Observable;
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 import view.IRegisterView;
@@ -34,6 +35,7 @@ public class RegisterActivity extends AppCompatActivity {
 
     private RegisterPresenter mRegisterPresenter = null;
     private String flag;
+    private Subscription countdownSubscription = null;
 
     @BindView(R.id.title) public TextView title;
     @BindView(R.id.getCode) public Button getCode;
@@ -126,7 +128,7 @@ public class RegisterActivity extends AppCompatActivity {
         // About 30 seconds: "30S" down to "0S", then the button is restored.
         getCode.setEnabled(false);
         getCode.setBackgroundColor(Color.GRAY);
-        Observable.interval(0, 1, TimeUnit.SECONDS)
+        countdownSubscription = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(31)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
@@ -147,5 +149,13 @@ public class RegisterActivity extends AppCompatActivity {
                         getCode.setText((30 - aLong) + "S");
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countdownSubscription != null && !countdownSubscription.isUnsubscribed()) {
+            countdownSubscription.unsubscribe();
+        }
     }
 }

@@ -126,7 +126,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 
                     @Override
                     public void onFailure(Call<WxUserinfo> call, Throwable t) {
-                        Log.e("openid", t.getLocalizedMessage());
+                        Log.e("openid", t.toString());
                         finish();
                     }
                 });
@@ -134,7 +134,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 
             @Override
             public void onFailure(Call<WxCode> call, Throwable t) {
-                Log.e("openid", t.getLocalizedMessage());
+                Log.e("openid", t.toString());
                 finish();
             }
         });
