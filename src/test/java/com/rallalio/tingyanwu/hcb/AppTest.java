@@ -123,7 +123,7 @@ public abstract class AppTest {
         return nextStarted(login);
     }
 
-    /** Scrolls a load-more list to its end, which asks for the next page. */
+    /** A scroll that brings the last row of a load-more list into view, which asks for the next page. */
     protected static void scrollToEnd(LoadMoreListView list) {
         list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
         list.onScroll(list, 0, list.getCount(), list.getCount());

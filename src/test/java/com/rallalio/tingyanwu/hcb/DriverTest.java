@@ -445,7 +445,6 @@ public class DriverTest extends AppTest {
         assertEquals("market://details?id=com.autonavi.minimap", market.getDataString());
     }
 
-    /** A scroll that brings the last row into view. */
     /** The row of the line whose first destination is the given city, or -1. */
     private static int line(LineFragment lines, String city) {
         for (int i = 0; i < lines.mLines.size(); i++) {
