@@ -55,10 +55,10 @@ public class DispatchFilterActivity extends BaseActivity {
     private Set<String> mDays = new HashSet<String>();
 
     /**
-     * Made in onCreate, once BaseActivity has set mContext.
+     * Built in field initializers, with the screen itself as their context.
      */
-    private CargoLongPresenter mCargoLongPresenter = null;
-    private CargoTypePresenter mCargoTypePresenter = null;
+    private CargoLongPresenter mCargoLongPresenter = new CargoLongPresenter(this);
+    private CargoTypePresenter mCargoTypePresenter = new CargoTypePresenter(this);
     private ACache mCache = null;
 
     /**
@@ -106,10 +106,8 @@ public class DispatchFilterActivity extends BaseActivity {
         ButterKnife.bind(this);
         // Each presenter gets its view before its fetch is requested, so the result has somewhere
         // to be delivered.
-        mCargoLongPresenter = new CargoLongPresenter(mContext);
         mCargoLongPresenter.onCreate();
         mCargoLongPresenter.attachView(mCargoLongView);
-        mCargoTypePresenter = new CargoTypePresenter(mContext);
         mCargoTypePresenter.onCreate();
         mCargoTypePresenter.attachView(mCargoTypeView);
 
