@@ -87,8 +87,8 @@ public class CargoLongPresenter implements IPresenter {
                     }
 
                     @Override
-                    public void onNext(List<CargoLong> CargoLongs) {
-                        mCargoLongView.onList(CargoLongs);
+                    public void onNext(List<CargoLong> cargoLongs) {
+                        mCargoLongView.onList(cargoLongs);
                     }
                 })
         );

@@ -94,10 +94,10 @@ public class ComplainPresenter extends APresenter {
                                                }
 
                                                @Override
-                                               public void onNext(List<Complain> CargoLongs) {
+                                               public void onNext(List<Complain> complainList) {
                                                    // The list goes to the view as delivered, so an
                                                    // empty page still reaches onComplainList.
-                                                   mComplainView.onComplainList(CargoLongs);
+                                                   mComplainView.onComplainList(complainList);
                                                }
                                            })
         );
@@ -106,8 +106,8 @@ public class ComplainPresenter extends APresenter {
     /**
      * Loads a single complaint by id; the id is passed through without validation.
      */
-    public void getComplain(String complainId) {
-        mCompositeSubscription.add(manager.getComplain(complainId)
+    public void getComplain(String dispatchOrderId) {
+        mCompositeSubscription.add(manager.getComplain(dispatchOrderId)
                                            .subscribeOn(Schedulers.io())
                                            .observeOn(AndroidSchedulers.mainThread())
                                            .subscribe(new Observer<Complain>() {
@@ -188,12 +188,12 @@ public class ComplainPresenter extends APresenter {
     }
 
     /**
-     * The page number travels as a String here, unlike getComplains, which takes an int.
+     * The flag travels as a String and is sent as the flag query; it is not a page number.
      */
-    public void getComplainInfos(String complainId, String pageNumber) {
+    public void getComplainInfos(String complainId, String flag) {
         Map<String, String> param = new HashMap<>();
 
-        mCompositeSubscription.add(manager.getComplainInfos(complainId, pageNumber)
+        mCompositeSubscription.add(manager.getComplainInfos(complainId, flag)
                                            .subscribeOn(Schedulers.io())
                                            .observeOn(AndroidSchedulers.mainThread())
                                            .subscribe(new Observer<List<ComplainInfo>>() {

@@ -108,8 +108,8 @@ public class CustomePresenter implements IPresenter {
      * Arguments are forwarded to DataManager in this exact order; several share the String type,
      * so swapping two still compiles but sends the wrong filter.
      */
-    public void getCustomes(String name, String phone, String company, int page, String sortField, int pageSize) {
-        mCompositeSubscription.add(manager.getCustomes(name, phone, company, page, sortField, pageSize)
+    public void getCustomes(String driverId, String ownerId, String customeId, int lastCustomeId, String flag, int page) {
+        mCompositeSubscription.add(manager.getCustomes(driverId, ownerId, customeId, lastCustomeId, flag, page)
                                            .subscribeOn(Schedulers.io())
                                            .observeOn(AndroidSchedulers.mainThread())
                                            .subscribe(new Observer<List<CustomeItem>>() {
@@ -125,10 +125,10 @@ public class CustomePresenter implements IPresenter {
                                                }
 
                                                @Override
-                                               public void onNext(List<CustomeItem> commentList) {
+                                               public void onNext(List<CustomeItem> customeItems) {
                                                    // The list reaches onSuccessList as delivered,
                                                    // including an empty page.
-                                                   mCustomeView.onSuccessList(commentList);
+                                                   mCustomeView.onSuccessList(customeItems);
                                                }
                                            })
 
@@ -158,8 +158,8 @@ public class CustomePresenter implements IPresenter {
                                                }
 
                                                @Override
-                                               public void onNext(List<DialogItem> commentList) {
-                                                   mCustomeView.onSuccessDialogs(commentList);
+                                               public void onNext(List<DialogItem> dialogs) {
+                                                   mCustomeView.onSuccessDialogs(dialogs);
                                                }
                                            })
 
@@ -167,11 +167,11 @@ public class CustomePresenter implements IPresenter {
     }
 
     /**
-     * All three ids are passed straight through; the view gets the receipt through
+     * All three values are passed straight through; the view gets the receipt through
      * onSuccessDeleteDialog.
      */
-    public void deleteDialog(String configId, String customeId, String replyUserId) {
-        mCompositeSubscription.add(manager.deleteDialog(configId, customeId, replyUserId)
+    public void deleteDialog(String ownerId, String driverId, String flag) {
+        mCompositeSubscription.add(manager.deleteDialog(ownerId, driverId, flag)
                                            .subscribeOn(Schedulers.io())
                                            .observeOn(AndroidSchedulers.mainThread())
                                            .subscribe(new Observer<PostResult>() {

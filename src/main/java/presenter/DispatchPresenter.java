@@ -102,15 +102,15 @@ public class DispatchPresenter implements IPresenter {
 
     /**
      * The fourteen arguments go to DataManager in this exact order. Most are Strings, so a swapped
-     * pair compiles and silently sends the wrong filter. status is boxed and may be null.
+     * pair compiles and silently sends the wrong filter. lineId is boxed and may be null.
      */
-    public void getDispatchs(Integer status, String origin, int page, int pageSize,
-                             boolean selfCare, String sortField, String orderBy, String startDate, String endDate, String destination, String cargoType, String carType,
-                             String region, String carrierName) {
+    public void getDispatchs(Integer lineId, String keyword, int page, int count,
+                             boolean my, String city1, String city2, String transportType, String cargoTypes, String cargoLongs, String history, String longitude,
+                             String latitude, String dayNames) {
         // The request runs on the io scheduler and the result returns on the main thread; the
         // subscription is tracked so onStop can cancel it.
-        mCompositeSubscription.add(manager.getDispatchs(status, origin, page, pageSize, selfCare, sortField, orderBy, startDate, endDate, destination, cargoType, carType,
-                region, carrierName)
+        mCompositeSubscription.add(manager.getDispatchs(lineId, keyword, page, count, my, city1, city2, transportType, cargoTypes, cargoLongs, history, longitude,
+                latitude, dayNames)
                                            .subscribeOn(Schedulers.io())
                                            .observeOn(AndroidSchedulers.mainThread())
                                            .subscribe(new Observer<List<Dispatch>>() {
@@ -129,10 +129,10 @@ public class DispatchPresenter implements IPresenter {
                                                }
 
                                                @Override
-                                               public void onNext(List<Dispatch> commentList) {
+                                               public void onNext(List<Dispatch> dispatchList) {
                                                    // The page is handed over as delivered; an empty
                                                    // list still reaches onList.
-                                                   mDispatchView.onList(commentList);
+                                                   mDispatchView.onList(dispatchList);
                                                }
                                            })
 
@@ -159,8 +159,8 @@ public class DispatchPresenter implements IPresenter {
                                                }
 
                                                @Override
-                                               public void onNext(Dispatch commentList) {
-                                                   mDispatchView.onGet(commentList);
+                                               public void onNext(Dispatch dispatch) {
+                                                   mDispatchView.onGet(dispatch);
                                                }
                                            })
         );
@@ -187,8 +187,8 @@ public class DispatchPresenter implements IPresenter {
                                                }
 
                                                @Override
-                                               public void onNext(Deposit commentList) {
-                                                   mDispatchView.onDepositGet(commentList);
+                                               public void onNext(Deposit deposit) {
+                                                   mDispatchView.onDepositGet(deposit);
                                                }
                                            })
         );
@@ -225,8 +225,8 @@ public class DispatchPresenter implements IPresenter {
      * Result is reported through onSendCheck; a failure only reaches the view as the generic error
      * message.
      */
-    public void sendCheck(String dispatchId) {
-        mCompositeSubscription.add(manager.dispatchSendCheck(dispatchId)
+    public void sendCheck(String ownerId) {
+        mCompositeSubscription.add(manager.dispatchSendCheck(ownerId)
                                            .subscribeOn(Schedulers.io())
                                            .observeOn(AndroidSchedulers.mainThread())
                                            .subscribe(new Observer<PostResult>() {
@@ -251,11 +251,11 @@ public class DispatchPresenter implements IPresenter {
 
 
     /**
-     * type and id are passed through as given to select which orders are listed; page is not
+     * memberId and memberFlag are passed through as given to select which orders are listed; page is not
      * range-checked.
      */
-    public void getOrders(String type, String id, int page) {
-        mCompositeSubscription.add(manager.getDispatchOrders(type, id, page)
+    public void getOrders(String memberId, String memberFlag, int page) {
+        mCompositeSubscription.add(manager.getDispatchOrders(memberId, memberFlag, page)
                                            .subscribeOn(Schedulers.io())
                                            .observeOn(AndroidSchedulers.mainThread())
                                            .subscribe(new Observer<List<DispatchOrder>>() {
@@ -306,11 +306,11 @@ public class DispatchPresenter implements IPresenter {
     }
 
     /**
-     * The quantity and amount are boxed Floats, so null values are passed through to DataManager
+     * The amount and serviceFee are boxed Floats, so null values are passed through to DataManager
      * unchanged.
      */
-    public void makeDispatchOrder(String dispatchId, String remark, String annex, Float cargoQuantity, Float dispatchAmount) {
-        mCompositeSubscription.add(manager.makeDispatchOrder(dispatchId, remark, annex, cargoQuantity, dispatchAmount)
+    public void makeDispatchOrder(String dispatchId, String memberId, String payType, Float amount, Float serviceFee) {
+        mCompositeSubscription.add(manager.makeDispatchOrder(dispatchId, memberId, payType, amount, serviceFee)
                                            .subscribeOn(Schedulers.io())
                                            .observeOn(AndroidSchedulers.mainThread())
                                            .subscribe(new Observer<PostResult>() {

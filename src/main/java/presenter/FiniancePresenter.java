@@ -72,12 +72,12 @@ public class FiniancePresenter extends APresenter {
 
     }
 
-    public void getAccounts(int type){
+    public void getAccounts(int page){
         Map<String,String> parms = new HashMap<>();
 
         // The request runs on the io scheduler and every callback runs on the main thread, so the
         // view can be updated directly.
-        Subscription r = manager.getAccounts(type).subscribeOn(Schedulers.io())
+        Subscription subscription = manager.getAccounts(page).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<Account>>() {
                     @Override
@@ -97,14 +97,14 @@ public class FiniancePresenter extends APresenter {
                     }
                 });
         // Kept in the container so onStop can cancel it.
-        mCompositeSubscription.add(r);
+        mCompositeSubscription.add(subscription);
     }
 
     /**
      * 获取财务信息
      */
     public void getFiniance(){
-        Subscription r = manager.getFiniance().subscribeOn(Schedulers.io())
+        Subscription subscription = manager.getFiniance().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FinianceInfo>() {
                     @Override
@@ -118,11 +118,11 @@ public class FiniancePresenter extends APresenter {
                     }
 
                     @Override
-                    public void onNext(FinianceInfo accounts) {
-                        mFinianceView.onFinianceInfo(accounts);
+                    public void onNext(FinianceInfo finianceInfo) {
+                        mFinianceView.onFinianceInfo(finianceInfo);
                     }
                 });
-        mCompositeSubscription.add(r);
+        mCompositeSubscription.add(subscription);
     }
 
     /**
@@ -140,7 +140,7 @@ public class FiniancePresenter extends APresenter {
         parms.put("account",account);
         parms.put("name",name);
         parms.put("payType",payType);
-        Subscription r =
+        Subscription subscription =
                 manager.withdraw(parms).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PostResult>() {
@@ -155,22 +155,22 @@ public class FiniancePresenter extends APresenter {
                     }
 
                     @Override
-                    public void onNext(PostResult account) {
-                        mFinianceView.onWithdraw(account);
+                    public void onNext(PostResult result) {
+                        mFinianceView.onWithdraw(result);
                     }
                 });
-        mCompositeSubscription.add(r);
+        mCompositeSubscription.add(subscription);
     }
 
     /**
      * 更新支付方式
-     * @param id
      * @param openid
-     * @param mobile
-     * @param username
+     * @param unionid
+     * @param nickname
+     * @param headimgurl
      */
-    public void updateOpenid(String id,String openid,String mobile,String username){
-        Subscription r = manager.updateOpenid(id,openid,mobile,username).subscribeOn(Schedulers.io())
+    public void updateOpenid(String openid,String unionid,String nickname,String headimgurl){
+        Subscription subscription = manager.updateOpenid(openid,unionid,nickname,headimgurl).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PostResult>() {
                     @Override
@@ -184,10 +184,10 @@ public class FiniancePresenter extends APresenter {
                     }
 
                     @Override
-                    public void onNext(PostResult account) {
-                        mFinianceView.onUpdateOpenid(account);
+                    public void onNext(PostResult result) {
+                        mFinianceView.onUpdateOpenid(result);
                     }
                 });
-        mCompositeSubscription.add(r);
+        mCompositeSubscription.add(subscription);
     }
 }

@@ -72,7 +72,7 @@ public class InviteCodePresenter extends APresenter {
      * The raw map is passed to the DataManager as given.
      */
     public void postInviteCode(Map parms){
-        Subscription r = manager.postInviteCode(parms).subscribeOn(Schedulers.io())
+        Subscription subscription = manager.postInviteCode(parms).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PostResult>() {
                     @Override
@@ -86,10 +86,10 @@ public class InviteCodePresenter extends APresenter {
                     }
 
                     @Override
-                    public void onNext(PostResult t) {
-                        mInviteCodeView.onInviteCodePost(t);
+                    public void onNext(PostResult result) {
+                        mInviteCodeView.onInviteCodePost(result);
                     }
                 });
-        mCompositeSubscription.add(r);
+        mCompositeSubscription.add(subscription);
     }
 }

@@ -74,7 +74,7 @@ public class LinePresenter implements IPresenter {
 
     public void postLine(Map<String, String> parm) {
         // Network work runs on io and callbacks run on the main thread.
-        Subscription r = manager.postLine(parm).subscribeOn(Schedulers.io())
+        Subscription subscription = manager.postLine(parm).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PostResult>() {
                     @Override
@@ -96,14 +96,14 @@ public class LinePresenter implements IPresenter {
                     }
                 });
         // Tracked so onStop can cancel it.
-        mCompositeSubscription.add(r);
+        mCompositeSubscription.add(subscription);
     }
 
     /**
      * 获取线路列表
      */
     public void getLines(){
-        Subscription r = manager.getLines().subscribeOn(Schedulers.io())
+        Subscription subscription = manager.getLines().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<Line>>() {
                     @Override
@@ -118,11 +118,11 @@ public class LinePresenter implements IPresenter {
                     }
 
                     @Override
-                    public void onNext(List<Line> postResult) {
-                        mLineView.onList(postResult);
+                    public void onNext(List<Line> lines) {
+                        mLineView.onList(lines);
                     }
                 });
-        mCompositeSubscription.add(r);
+        mCompositeSubscription.add(subscription);
     }
 
     /**
@@ -130,7 +130,7 @@ public class LinePresenter implements IPresenter {
      * @param id
      */
     public void getLine(String id){
-        Subscription r = manager.getLine(id).subscribeOn(Schedulers.io())
+        Subscription subscription = manager.getLine(id).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Line>() {
                     @Override
@@ -145,11 +145,11 @@ public class LinePresenter implements IPresenter {
                     }
 
                     @Override
-                    public void onNext(Line postResult) {
-                        mLineView.onGet(postResult);
+                    public void onNext(Line line) {
+                        mLineView.onGet(line);
                     }
                 });
-        mCompositeSubscription.add(r);
+        mCompositeSubscription.add(subscription);
     }
 
     /**
@@ -157,7 +157,7 @@ public class LinePresenter implements IPresenter {
      * @param id
      */
     public void deleteLine(String id){
-        Subscription r = manager.deleteLine(id).subscribeOn(Schedulers.io())
+        Subscription subscription = manager.deleteLine(id).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PostResult>() {
                     @Override
@@ -176,6 +176,6 @@ public class LinePresenter implements IPresenter {
                         mLineView.onDelete(postResult);
                     }
                 });
-        mCompositeSubscription.add(r);
+        mCompositeSubscription.add(subscription);
     }
 }

@@ -80,7 +80,7 @@ public class MemberPresenter implements IPresenter {
     public void postMember(Map<String, String> parm){
         // Delivery is split: onNext only stores the result, and onCompleted hands it to the view
         // after the stream ends. On error, onCompleted is not called, so onSuccess is skipped.
-        Subscription r =  manager.postMember(parm).subscribeOn(Schedulers.io())
+        Subscription subscription =  manager.postMember(parm).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PostResult>() {
                     @Override
@@ -104,17 +104,17 @@ public class MemberPresenter implements IPresenter {
                         MemberPresenter.this.postResult = postResult;
                     }
                 });
-        mCompositeSubscription.add(r);
+        mCompositeSubscription.add(subscription);
     }
 
     /**
      * 通过联系号码查看司机
-     * @param contact
-     * @param idcard
+     * @param mobiles
+     * @param dispatchId
      */
-    public void checkContact(String contact,String idcard){
+    public void checkContact(String mobiles,String dispatchId){
         // The matching drivers go straight to the view. The list may be empty.
-        Subscription r =  manager.checkMobile(contact,idcard).subscribeOn(Schedulers.io())
+        Subscription subscription =  manager.checkMobile(mobiles,dispatchId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<Driver>>() {
                     @Override
@@ -129,11 +129,11 @@ public class MemberPresenter implements IPresenter {
                     }
 
                     @Override
-                    public void onNext(List<Driver> postResult) {
-                        mMemberView.onCheckContact(postResult);
+                    public void onNext(List<Driver> drivers) {
+                        mMemberView.onCheckContact(drivers);
                     }
                 });
-        mCompositeSubscription.add(r);
+        mCompositeSubscription.add(subscription);
     }
 
     /**
@@ -142,7 +142,7 @@ public class MemberPresenter implements IPresenter {
      */
     public void postDriver(Map<String, String> parm){
         // Unlike postMember, this reports to the view from onNext and does not keep the result.
-        Subscription r =  manager.postDriver(parm).subscribeOn(Schedulers.io())
+        Subscription subscription =  manager.postDriver(parm).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PostResult>() {
                     @Override
@@ -162,7 +162,7 @@ public class MemberPresenter implements IPresenter {
                     }
                 });
         // Tracked so onStop can cancel it.
-        mCompositeSubscription.add(r);
+        mCompositeSubscription.add(subscription);
     }
 
     /**
@@ -170,7 +170,7 @@ public class MemberPresenter implements IPresenter {
      * @param id
      */
     public void getDriver(String id){
-        Subscription r =  manager.getDriver(id).subscribeOn(Schedulers.io())
+        Subscription subscription =  manager.getDriver(id).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Driver>() {
                     @Override
@@ -185,11 +185,11 @@ public class MemberPresenter implements IPresenter {
                     }
 
                     @Override
-                    public void onNext(Driver postResult) {
-                        mMemberView.onSuccessDriver(postResult);
+                    public void onNext(Driver driver) {
+                        mMemberView.onSuccessDriver(driver);
                     }
                 });
-        mCompositeSubscription.add(r);
+        mCompositeSubscription.add(subscription);
     }
 
     /**
@@ -197,7 +197,7 @@ public class MemberPresenter implements IPresenter {
      * @param id
      */
     public void getOwner(String id){
-        Subscription r = manager.getOwner(id).subscribeOn(Schedulers.io())
+        Subscription subscription = manager.getOwner(id).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Owner>() {
                     @Override
@@ -212,15 +212,15 @@ public class MemberPresenter implements IPresenter {
                     }
 
                     @Override
-                    public void onNext(Owner postResult) {
-                        mMemberView.onSuccessOwner(postResult);
+                    public void onNext(Owner owner) {
+                        mMemberView.onSuccessOwner(owner);
                     }
                 });
-        mCompositeSubscription.add(r);
+        mCompositeSubscription.add(subscription);
     }
 
     public void unregister(){
-        Subscription r =  manager.unregister().subscribeOn(Schedulers.io())
+        Subscription subscription =  manager.unregister().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PostResult>() {
                     @Override
@@ -239,7 +239,7 @@ public class MemberPresenter implements IPresenter {
                         mMemberView.onSuccessUnregister(postResult);
                     }
                 });
-        mCompositeSubscription.add(r);
+        mCompositeSubscription.add(subscription);
     }
 
 }

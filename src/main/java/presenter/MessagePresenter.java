@@ -110,8 +110,8 @@ public class MessagePresenter implements IPresenter{
         mCompositeSubscription.add(subscription);
     }
 
-    public void getMessages(String action,String clientType,String where,int playerId,String next,int limit) {
-        Subscription subscription = manager.getMessages(action,clientType,where,playerId,next,limit)
+    public void getMessages(String dispatchId,String driverId,String ownerId,int lastMessageId,String flag,int page) {
+        Subscription subscription = manager.getMessages(dispatchId,driverId,ownerId,lastMessageId,flag,page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<MessageItem>>() {
@@ -137,8 +137,8 @@ public class MessagePresenter implements IPresenter{
         mCompositeSubscription.add(subscription);
     }
 
-    public void getDialogs(String action, String clientType, String next, int limit){
-        Subscription subscription = manager.getDialogs(action,clientType,next,limit)
+    public void getDialogs(String driverId, String ownerId, String flag, int page){
+        Subscription subscription = manager.getDialogs(driverId,ownerId,flag,page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<DialogItem>>() {
@@ -162,8 +162,8 @@ public class MessagePresenter implements IPresenter{
         mCompositeSubscription.add(subscription);
     }
 
-    public void deleteDialog(String action, String model, String id){
-        Subscription subscription = manager.deleteDialog(action,model,id)
+    public void deleteDialog(String ownerId, String driverId, String flag){
+        Subscription subscription = manager.deleteDialog(ownerId,driverId,flag)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PostResult>() {
@@ -186,8 +186,8 @@ public class MessagePresenter implements IPresenter{
 
         mCompositeSubscription.add(subscription);
     }
-    public void getLastMessage(Integer playerId){
-        Subscription subscription = manager.getLastMessage(playerId)
+    public void getLastMessage(Integer msgId){
+        Subscription subscription = manager.getLastMessage(msgId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<MessageItem>>() {
@@ -212,8 +212,8 @@ public class MessagePresenter implements IPresenter{
         mCompositeSubscription.add(subscription);
     }
 
-    public void getMessageCount(String action){
-        Subscription subscription = manager.getMessageCount(action)
+    public void getMessageCount(String flag){
+        Subscription subscription = manager.getMessageCount(flag)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PostResult>() {

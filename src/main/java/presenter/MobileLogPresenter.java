@@ -17,7 +17,7 @@ import view.IMobileLogView;
 import view.IView;
 
 /**
- * Presenter with a single request: it posts platform and hash through DataManager and reports the
+ * Presenter with a single request: it posts driverId and dispatchId through DataManager and reports the
  * PostResult to an IMobileLogView.
  */
 public class MobileLogPresenter implements IPresenter{
@@ -66,8 +66,8 @@ public class MobileLogPresenter implements IPresenter{
             mMobileLogView = (IMobileLogView) view;
     }
 
-    public void mobileLogPost(String platform,String hash){
-        Subscription subscription = manager.mobileLogPost(platform,hash).
+    public void mobileLogPost(String driverId,String dispatchId){
+        Subscription subscription = manager.mobileLogPost(driverId,dispatchId).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Observer<PostResult>() {

@@ -67,8 +67,8 @@ public class PoiPresenter implements IPresenter{
         mPoiView = (IPoiView) v;
     }
 
-    public void getPois(String phone,String version) {
-        Subscription subscription = manager.getPois(phone,version)
+    public void getPois(String longitude,String latitude) {
+        Subscription subscription = manager.getPois(longitude,latitude)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<Poi>>() {
@@ -100,8 +100,8 @@ public class PoiPresenter implements IPresenter{
         mCompositeSubscription.add(subscription);
     }
 
-    public void getPoi(Integer phone) {
-        Subscription subscription = manager.getPoi(phone)
+    public void getPoi(Integer id) {
+        Subscription subscription = manager.getPoi(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Poi>() {

@@ -67,8 +67,8 @@ public class ReadPresenter implements IPresenter{
         mReadView = (IReadView) view;
     }
 
-    public void read(String platform,String imei,String phone,String lotteryId,String issueNo) {
-        Subscription subscription = manager.getRead(platform,imei,phone,lotteryId,issueNo)
+    public void read(String purchaseId,String keyword,String listPurchaseId,String listSupplyId,String supplyId) {
+        Subscription subscription = manager.getRead(purchaseId,keyword,listPurchaseId,listSupplyId,supplyId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ReadResult>() {

@@ -194,8 +194,8 @@ public class RegisterPresenter implements IPresenter{
         mCompositeSubscription.add(subscription);
     }
 
-    public void smsCheck(String fields){
-        Subscription subscription = manager.smsCheck(fields)
+    public void smsCheck(String verifyCode){
+        Subscription subscription = manager.smsCheck(verifyCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {

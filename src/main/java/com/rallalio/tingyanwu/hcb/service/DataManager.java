@@ -67,15 +67,15 @@ public class DataManager {
      * here or in RetrofitService still compiles but sends the wrong query. Keep both orders
      * identical.
      */
-    public Observable<List<Dispatch>> getDispatchs(Integer id, String type, int page, int rows, boolean my, String start, String end, String cargoType, String cargoWeight, String loss, String deliver, String prompt, String sname, String ename){
-        return mRetrofitService.getDispatchs(id,type,page,rows,my,start,end,cargoType,cargoWeight,loss,deliver,prompt,sname,ename);
+    public Observable<List<Dispatch>> getDispatchs(Integer lineId, String keyword, int page, int count, boolean my, String city1, String city2, String transportType, String cargoTypes, String cargoLongs, String history, String longitude, String latitude, String dayNames){
+        return mRetrofitService.getDispatchs(lineId,keyword,page,count,my,city1,city2,transportType,cargoTypes,cargoLongs,history,longitude,latitude,dayNames);
     }
 
     public Observable<Dispatch> getDispatch(String id){
         return mRetrofitService.getDispatch(id);
     }
 
-    public Observable<Deposit> getDeposit(String userId,String flag) {return mRetrofitService.getDeposit(userId,flag);};
+    public Observable<Deposit> getDeposit(String dispatchId,String driverId) {return mRetrofitService.getDeposit(dispatchId,driverId);};
 
     public Observable<PostResult> postDispatch(Map<String,String> params){
 
@@ -122,8 +122,8 @@ public class DataManager {
         return  mRetrofitService.sms2(number);
     }
 
-    public Observable<String> smsCheck(String number){
-        return  mRetrofitService.smsCheck(number);
+    public Observable<String> smsCheck(String verifyCode){
+        return  mRetrofitService.smsCheck(verifyCode);
     }
 
     public Observable<String> register(Map<String,String> params){
@@ -137,8 +137,8 @@ public class DataManager {
     /**
      * The same positional rule applies: any reordering of these five Strings compiles silently.
      */
-    public Observable<ReadResult> getRead(String userId,String owner,String car,String capital,String contacts){
-        return mRetrofitService.getRead(userId,owner,car,capital,contacts);
+    public Observable<ReadResult> getRead(String purchaseId,String keyword,String listPurchaseId,String listSupplyId,String supplyId){
+        return mRetrofitService.getRead(purchaseId,keyword,listPurchaseId,listSupplyId,supplyId);
     }
 
     public Observable<String> payQuery(String tradeid){
@@ -157,8 +157,8 @@ public class DataManager {
         return mRetrofitService.getOrder(orderId);
     }
 
-    public Observable<UploadResult> upload(RequestBody method,RequestBody client,RequestBody token, RequestBody fileType){
-        return mRetrofitService.upload(method,client,token,fileType);
+    public Observable<UploadResult> upload(RequestBody rid,RequestBody flag,RequestBody name, RequestBody file){
+        return mRetrofitService.upload(rid,flag,name,file);
     }
 
     /**
@@ -190,19 +190,19 @@ public class DataManager {
     }
 
     /**
-     * landmark, drection and n are forwarded as given. Their order must match
+     * lastMessageId, flag and page are forwarded as given. Their order must match
      * RetrofitService.getMessages, and getCustomes follows the same pattern.
      */
-    public Observable<List<MessageItem>> getMessages(String type,String userId,String toUserId,int landmark,String drection,int n){
-        return mRetrofitService.getMessages(type,userId,toUserId,landmark,drection,n);
+    public Observable<List<MessageItem>> getMessages(String dispatchId,String driverId,String ownerId,int lastMessageId,String flag,int page){
+        return mRetrofitService.getMessages(dispatchId,driverId,ownerId,lastMessageId,flag,page);
     }
 
-    public Observable<List<DialogItem>> getDialogs(String type,String userId,String status,int page){
-        return mRetrofitService.getDialogs(type,userId,status,page);
+    public Observable<List<DialogItem>> getDialogs(String driverId,String ownerId,String flag,int page){
+        return mRetrofitService.getDialogs(driverId,ownerId,flag,page);
     }
 
-    public Observable<PostResult> deleteDialog(String type,String userId,String id){
-        return mRetrofitService.deleteDialog(type,userId,id);
+    public Observable<PostResult> deleteDialog(String ownerId,String driverId,String flag){
+        return mRetrofitService.deleteDialog(ownerId,driverId,flag);
     }
 
     public Observable<List<String>> getProvinces(){
@@ -217,16 +217,16 @@ public class DataManager {
         return mRetrofitService.getParameters();
     }
 
-    public Observable<PostResult> dispatchSendCheck(String phone){
-        return  mRetrofitService.dispatchSendCheck(phone);
+    public Observable<PostResult> dispatchSendCheck(String ownerId){
+        return  mRetrofitService.dispatchSendCheck(ownerId);
     }
 
-    public Observable<List<DispatchOrder>> getDispatchOrders(String dispatchId,String goodsId,int page){
-        return mRetrofitService.getDispatchOrders(dispatchId,goodsId,page);
+    public Observable<List<DispatchOrder>> getDispatchOrders(String memberId,String memberFlag,int page){
+        return mRetrofitService.getDispatchOrders(memberId,memberFlag,page);
     }
 
-    public Observable<DispatchOrder> getDispatchOrder(String dispatchId){
-        return mRetrofitService.getDispatchOrder(dispatchId);
+    public Observable<DispatchOrder> getDispatchOrder(String dispatchOrderId){
+        return mRetrofitService.getDispatchOrder(dispatchOrderId);
     }
 
     /**
@@ -244,10 +244,10 @@ public class DataManager {
     }
 
     /**
-     * fee and deposit are boxed Floats passed through with no rounding or range check here.
+     * amount and serviceFee are boxed Floats passed through with no rounding or range check here.
      */
-    public Observable<PostResult> makeDispatchOrder(String dispatchId,String title,String remark,Float fee,Float deposit){
-        return mRetrofitService.makeDispatchOrder(dispatchId,title,remark,fee,deposit);
+    public Observable<PostResult> makeDispatchOrder(String dispatchId,String memberId,String payType,Float amount,Float serviceFee){
+        return mRetrofitService.makeDispatchOrder(dispatchId,memberId,payType,amount,serviceFee);
     }
 
     public Observable<PreOrder> getAlipayInfo(Map<String,String> params){
@@ -266,8 +266,8 @@ public class DataManager {
         return mRetrofitService.getAccounts(page);
     }
 
-    public Observable<PostResult> updateOpenid(String type,String userId,String key,String value){
-        return mRetrofitService.updateOpenid(type,userId,key,value);
+    public Observable<PostResult> updateOpenid(String openid,String unionid,String nickname,String headimgurl){
+        return mRetrofitService.updateOpenid(openid,unionid,nickname,headimgurl);
     }
 
     public Observable<FinianceInfo> getFiniance(){
@@ -294,8 +294,8 @@ public class DataManager {
         return mRetrofitService.getComplains(page);
     }
 
-    public Observable<Complain> getComplain(String complain){
-        return mRetrofitService.getComplain(complain);
+    public Observable<Complain> getComplain(String dispatchOrderId){
+        return mRetrofitService.getComplain(dispatchOrderId);
     }
 
     public Observable<List<MessageItem>> getLastMessage(Integer id){
@@ -310,8 +310,8 @@ public class DataManager {
         return mRetrofitService.postComplainInfo(params);
     }
 
-    public Observable<List<ComplainInfo>> getComplainInfos(String complainId,String start){
-        return mRetrofitService.getComplainInfos(complainId,start);
+    public Observable<List<ComplainInfo>> getComplainInfos(String complainId,String flag){
+        return mRetrofitService.getComplainInfos(complainId,flag);
     }
 
     public Observable<PostResult> submitComplain(HashMap<String,String> params){
@@ -322,38 +322,38 @@ public class DataManager {
         return  mRetrofitService.postCustome(params);
     }
 
-    public Observable<List<CustomeItem>> getCustomes(String type, String userId, String toUserId, int landmark, String drection, int n){
-        return mRetrofitService.getCustomes(type,userId, toUserId, landmark, drection, n);
+    public Observable<List<CustomeItem>> getCustomes(String driverId, String ownerId, String customeId, int lastCustomeId, String flag, int page){
+        return mRetrofitService.getCustomes(driverId,ownerId, customeId, lastCustomeId, flag, page);
     }
 
-    public Observable<List<DialogItem>> getCustomeDialogs(String userId, int n){
-        return mRetrofitService.getCustomeDialogs(userId,n);
+    public Observable<List<DialogItem>> getCustomeDialogs(String customeId, int page){
+        return mRetrofitService.getCustomeDialogs(customeId,page);
     }
 
     public Observable<PostResult> unregister(){
         return mRetrofitService.unregister();
     }
-    public Observable<PostResult> getMessageCount(String userId){
-        return mRetrofitService.getMessageCount(userId);
+    public Observable<PostResult> getMessageCount(String flag){
+        return mRetrofitService.getMessageCount(flag);
     }
 
     /**
      * This calls RetrofitService.checkContact, so search for that name on the service side.
      */
-    public Observable<List<Driver>> checkMobile(String userId, String mobile){
-        return mRetrofitService.checkContact(userId,mobile);
+    public Observable<List<Driver>> checkMobile(String mobiles, String dispatchId){
+        return mRetrofitService.checkContact(mobiles,dispatchId);
     }
 
-    public Observable<List<Poi>> getPois(String name,String geo){
-        return mRetrofitService.getPois(name,geo);
+    public Observable<List<Poi>> getPois(String longitude,String latitude){
+        return mRetrofitService.getPois(longitude,latitude);
     }
 
     public Observable<Poi> getPoi(Integer id) {
         return mRetrofitService.getPoi(id);
     }
 
-    public Observable<PostResult> mobileLogPost(String userId, String mobile){
-        return mRetrofitService.mobileLogPost(userId,mobile);}
+    public Observable<PostResult> mobileLogPost(String driverId, String dispatchId){
+        return mRetrofitService.mobileLogPost(driverId,dispatchId);}
 
     /**
      * This forwards to inviteCodePost.

@@ -54,13 +54,13 @@ public class RetrofitHelper {
      * afterwards use the rebuilt client.
      */
     public static void updateToken() {
-        instance.resetApp();
+        instance.rebuildRetrofit();
     }
 
     private void init(){
-        resetApp();
+        rebuildRetrofit();
     }
-    private void resetApp(){
+    private void rebuildRetrofit(){
         OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
 
         builder.addInterceptor(new Interceptor() {

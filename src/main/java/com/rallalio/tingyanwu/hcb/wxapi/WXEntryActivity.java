@@ -104,8 +104,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
         Retrofit retrofit = new Retrofit.Builder().baseUrl("https://api.weixin.qq.com/sns/")
                 .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().create()))
                 .build();
-        final RetrofitService rs = retrofit.create(RetrofitService.class);
-        rs.getOpenid(CrashApplication.APP_ID, "YOUR_WECHAT_APP_SECRET", code, "authorization_code").enqueue(new Callback<WxCode>() {
+        final RetrofitService wxService = retrofit.create(RetrofitService.class);
+        wxService.getOpenid(CrashApplication.APP_ID, "YOUR_WECHAT_APP_SECRET", code, "authorization_code").enqueue(new Callback<WxCode>() {
             @Override
             public void onResponse(Call<WxCode> call, Response<WxCode> response) {
                 // A refused code or an error status brings no token.
@@ -113,7 +113,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
                     finish();
                     return;
                 }
-                rs.getUserinfo(response.body().getAccess_token(), response.body().getOpenid(), "zh_CN").enqueue(new Callback<WxUserinfo>() {
+                wxService.getUserinfo(response.body().getAccess_token(), response.body().getOpenid(), "zh_CN").enqueue(new Callback<WxUserinfo>() {
                     @Override
                     public void onResponse(Call<WxUserinfo> call, Response<WxUserinfo> response) {
                         WxUserinfo userinfo=response.body();
