@@ -1,8 +1,8 @@
 package com.rallalio.tingyanwu.hcb.util;
 
 /**
- * Callback that receives sp and city together in one call.
+ * Callback that receives the chosen item's title and value together in one call.
  */
 public interface DoubleAction {
-    void actionDouble(String sp, String city);
+    void actionDouble(String title, String value);
 }

@@ -39,18 +39,18 @@ public class Helper {
      */
     public static void loadImage(final Context context, String imgUrl, final ImageView img) {
         Log.w("helper", CrashApplication.downloadPrefix + imgUrl);
-        final String imgUrl1;
+        final String resolvedUrl;
         if (imgUrl != null && imgUrl.indexOf("http") == -1) {
-            imgUrl1 = CrashApplication.downloadPrefix + imgUrl;
+            resolvedUrl = CrashApplication.downloadPrefix + imgUrl;
         } else {
-            imgUrl1 = imgUrl;
+            resolvedUrl = imgUrl;
         }
         Glide.with(context)
                 .applyDefaultRequestOptions(new RequestOptions()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .placeholder(R.drawable.ic_default_image)
                         .error(R.drawable.ic_default_image))
-                .load(imgUrl1)
+                .load(resolvedUrl)
                 .into(img);
         // Views with id R.id.img get no click handler. Others open PreviewActivity with the raw
         // imgUrl, not the prefixed one.
@@ -66,14 +66,14 @@ public class Helper {
         }
     }
 
-    public static void loadImage(Context context, Bitmap imgUrl, ImageView img) {
+    public static void loadImage(Context context, Bitmap bitmap, ImageView img) {
         Log.w("helper", "local");
         Glide.with(context)
                 .applyDefaultRequestOptions(new RequestOptions()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .placeholder(R.drawable.ic_default_image)
                         .error(R.drawable.ic_default_image))
-                .load(imgUrl)
+                .load(bitmap)
                 .into(img);
 
     }
@@ -166,37 +166,37 @@ public class Helper {
      * province, city and district stored there are kept for preselection.
      */
     public static void showCityPicker(Context context, TextView tv, ISelectCity iSelectCity, Area area) {
-        Area area1 = ISelectCity.area;
-        Area area2 = Helper.initJsonData(context, true);
-        area1.provinces = area2.provinces;
-        area1.citys = area2.citys;
-        area1.districts = area2.districts;
+        Area sharedArea = ISelectCity.area;
+        Area loadedArea = Helper.initJsonData(context, true);
+        sharedArea.provinces = loadedArea.provinces;
+        sharedArea.citys = loadedArea.citys;
+        sharedArea.districts = loadedArea.districts;
         //选项选择器
         OptionsPickerView pvOptions = new OptionsPickerView.Builder(context, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
-                String tx = area1.provinces.get(options1)
-                        + area1.citys.get(options1).get(option2)
-                        + area1.districts.get(options1).get(option2).get(options3);
-                String tx0 = area1.provinces.get(options1);
-                String tx1 = area1.citys.get(options1).get(option2);
-                String tx2 = area1.districts.get(options1).get(option2).get(options3);
+                String fullPath = sharedArea.provinces.get(options1)
+                        + sharedArea.citys.get(options1).get(option2)
+                        + sharedArea.districts.get(options1).get(option2).get(options3);
+                String province = sharedArea.provinces.get(options1);
+                String city = sharedArea.citys.get(options1).get(option2);
+                String district = sharedArea.districts.get(options1).get(option2).get(options3);
                 // The full path is shown, except that "全市" shows only the city and "全省" shows only
                 // the province.
-                tv.setText(tx);
-                if (tx2.equals("全市")) {
-                    tv.setText(tx1);
+                tv.setText(fullPath);
+                if (district.equals("全市")) {
+                    tv.setText(city);
                 }
-                if (tx2.equals("全省")) {
-                    tv.setText(tx0);
+                if (district.equals("全省")) {
+                    tv.setText(province);
                 }
                 // The choice is written to both the caller's area and the shared one. The shared
                 // one is passed to exec.
-                area.province = area1.province = tx0;
-                area.city = area1.city = tx1;
-                area.district = area1.district = tx2;
-                iSelectCity.exec(area1);
+                area.province = sharedArea.province = province;
+                area.city = sharedArea.city = city;
+                area.district = sharedArea.district = district;
+                iSelectCity.exec(sharedArea);
             }
         })
                 .setTitleText("城市选择")
@@ -209,20 +209,20 @@ public class Helper {
                 .setCancelColor(context.getColor(R.color.orange))
                 .build();
 
-        pvOptions.setPicker(area1.provinces, area1.citys, area1.districts);//三级选择器
+        pvOptions.setPicker(sharedArea.provinces, sharedArea.citys, sharedArea.districts);//三级选择器
         //设置旧组件的选中值
         int i = 0;
         int j = 0;
         int k = 0;
         // Each level stops at its first match. Any level with no match stays at index 0.
-        for (int x = 0; x < area1.provinces.size(); x++) {
-            if (area1.provinces.get(x).equals(area1.province)) {
+        for (int x = 0; x < sharedArea.provinces.size(); x++) {
+            if (sharedArea.provinces.get(x).equals(sharedArea.province)) {
                 i = x;
-                for (int y = 0; y < area1.citys.get(x).size(); y++) {
-                    if (area1.citys.get(x).get(y).equals(area1.city)) {
+                for (int y = 0; y < sharedArea.citys.get(x).size(); y++) {
+                    if (sharedArea.citys.get(x).get(y).equals(sharedArea.city)) {
                         j = y;
-                        for (int z = 0; z < area1.districts.get(x).get(y).size(); z++) {
-                            if (area1.districts.get(x).get(y).get(z).equals(area1.district)) {
+                        for (int z = 0; z < sharedArea.districts.get(x).get(y).size(); z++) {
+                            if (sharedArea.districts.get(x).get(y).get(z).equals(sharedArea.district)) {
                                 k = z;
                                 break;
                             }
