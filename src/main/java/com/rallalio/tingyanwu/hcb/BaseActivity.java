@@ -117,16 +117,16 @@ public class BaseActivity extends Activity {
 
                 //地区
                 JsonArray area = cities.get(j).getAsJsonObject().get("area").getAsJsonArray();
-                ArrayList<String> area2 = new ArrayList<>();
+                ArrayList<String> areaNames = new ArrayList<>();
                 //该城市对应地区所有数据
                 for (int k = 0; k < area.size(); k++) {
-                    area2.add(area.get(k).getAsString());
+                    areaNames.add(area.get(k).getAsString());
                 }
-                if (area2.equals("其他")) {
+                if (areaNames.equals("其他")) {
                     continue;
                 }
                 //添加该省所有地区数据
-                Province_AreaList.add(area2);
+                Province_AreaList.add(areaNames);
             }
             options2Items.add(CityList);
             options3Items.add(Province_AreaList);
@@ -203,14 +203,14 @@ public class BaseActivity extends Activity {
         builder.setItems(values.toArray(new String[values.size()]), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                String kk = values.get(which);
-                if (kk.equals("未选择")) {
-                    action.actionDouble(kk, "-1");
+                String selectedValue = values.get(which);
+                if (selectedValue.equals("未选择")) {
+                    action.actionDouble(selectedValue, "-1");
                 } else {
                     if (keys == null) {
-                        action.actionDouble(kk, null);
+                        action.actionDouble(selectedValue, null);
                     } else {
-                        action.actionDouble(kk, keys.get(which));
+                        action.actionDouble(selectedValue, keys.get(which));
                     }
                 }
             }

@@ -141,26 +141,26 @@ public class CargoTypeActivity extends BaseActivity {
      */
     private void initCargoType() {
 
-        Set<String> nodeMatched = new HashSet<>();
-        for (String a : cargoTypeIds) {
+        Set<String> unmatchedIds = new HashSet<>();
+        for (String id : cargoTypeIds) {
             boolean mach = false;
-            for (CargoType b : mCargoTypes) {
+            for (CargoType cargoType : mCargoTypes) {
                 // Ids are compared as ints, so "05" matches 5. A non-numeric id throws
                 // NumberFormatException.
-                if (b.getId() == Integer.parseInt(a)) {
+                if (cargoType.getId() == Integer.parseInt(id)) {
                     mach = true;
                     break;
                 }
             }
             if (!mach) {
-                nodeMatched.add(a);
+                unmatchedIds.add(id);
             }
         }
 
 
         // Removal happens after the loop because removing from the set while iterating it would
         // throw ConcurrentModificationException.
-        cargoTypeIds.removeAll(nodeMatched);
+        cargoTypeIds.removeAll(unmatchedIds);
         cargoTypeNames.clear();
         for (CargoType cargoType : mCargoTypes) {
             if (cargoTypeIds.contains(String.valueOf(cargoType.getId()))) {
@@ -177,23 +177,23 @@ public class CargoTypeActivity extends BaseActivity {
 
 
         int n = mCargoTypes.size();
-        final Button[] recomments = new Button[n];
+        final Button[] buttons = new Button[n];
         int rowNum = -1;
         //列表内容动态布局
         for (int i = 0; i <= n - 1; i++) {
-            recomments[i] = new Button(this);
+            buttons[i] = new Button(this);
             // Type buttons use 2000+i and length buttons use 4000+i. With more than 2000 types,
             // the two ranges would overlap.
-            recomments[i].setId(2000 + i);
-            recomments[i].setText(mCargoTypes.get(i).getName());
+            buttons[i].setId(2000 + i);
+            buttons[i].setText(mCargoTypes.get(i).getName());
             // The tag holds the int id. Clicks turn it into a string with String.valueOf to match
             // the string sets.
-            recomments[i].setTag(mCargoTypes.get(i).getId());
+            buttons[i].setTag(mCargoTypes.get(i).getId());
             if (cargoTypeIds.contains(String.valueOf(mCargoTypes.get(i).getId()))) {
-                recomments[i].setTextColor(Color.RED);
+                buttons[i].setTextColor(Color.RED);
             }
 
-            RelativeLayout.LayoutParams b = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
 
             // Four buttons per row. j is the column, and rowNum advances whenever j is 0. For
@@ -203,27 +203,27 @@ public class CargoTypeActivity extends BaseActivity {
                 rowNum++;
             // Integer division. With screenWidth 1080 and j=2: 1030/4=257, times 2 is 514, plus 20
             // plus 10 gives 544 px.
-            b.leftMargin = (screenWidth - 50) / 4 * j + j * 10 + 10;
+            params.leftMargin = (screenWidth - 50) / 4 * j + j * 10 + 10;
             // Rows are 55 scaled pixels apart, below a 20 px offset. At scaledDensity 3, row 1
             // sits at 165+20=185.
-            b.topMargin = Math.round((55 * metrics.scaledDensity) * rowNum) + 20;
-            cargoTypeGroup.addView(recomments[i], b);
-            recomments[i].setOnClickListener(new View.OnClickListener() {
+            params.topMargin = Math.round((55 * metrics.scaledDensity) * rowNum) + 20;
+            cargoTypeGroup.addView(buttons[i], params);
+            buttons[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Button mm = (Button) v;
+                    Button clickedButton = (Button) v;
                     String index = String.valueOf(v.getTag());
                     Log.e(getTag(), v.getTag().toString());
                     // Red means selected. The name is removed by button text, so two types with
                     // the same name share one name entry.
                     if (cargoTypeIds.contains(index)) {
-                        mm.setTextColor(Color.BLACK);
+                        clickedButton.setTextColor(Color.BLACK);
                         cargoTypeIds.remove(index);
-                        cargoTypeNames.remove(mm.getText().toString());
+                        cargoTypeNames.remove(clickedButton.getText().toString());
                     } else {
-                        mm.setTextColor(Color.RED);
+                        clickedButton.setTextColor(Color.RED);
                         cargoTypeIds.add(index);
-                        cargoTypeNames.add(mm.getText().toString());
+                        cargoTypeNames.add(clickedButton.getText().toString());
                     }
                 }
             });
@@ -235,22 +235,22 @@ public class CargoTypeActivity extends BaseActivity {
 
     private void initCargoLong() {
 
-        Set<String> nodeMatched = new HashSet<>();
-        for (String a : cargoLongIds) {
+        Set<String> unmatchedIds = new HashSet<>();
+        for (String id : cargoLongIds) {
             boolean mach = false;
-            for (CargoLong b : mCargoLongs) {
-                if (b.getId() == Integer.parseInt(a)) {
+            for (CargoLong cargoLong : mCargoLongs) {
+                if (cargoLong.getId() == Integer.parseInt(id)) {
                     mach = true;
                     break;
                 }
             }
             if (!mach) {
-                nodeMatched.add(a);
+                unmatchedIds.add(id);
             }
         }
 
 
-        cargoLongIds.removeAll(nodeMatched);
+        cargoLongIds.removeAll(unmatchedIds);
         cargoLongNames.clear();
         for (CargoLong cargoLong : mCargoLongs) {
             if (cargoLongIds.contains(String.valueOf(cargoLong.getId()))) {
@@ -267,42 +267,42 @@ public class CargoTypeActivity extends BaseActivity {
 
 
         int n = mCargoLongs.size();
-        final Button[] recomments = new Button[n];
+        final Button[] buttons = new Button[n];
         int rowNum = -1;
         //列表内容动态布局
         for (int i = 0; i <= n - 1; i++) {
-            recomments[i] = new Button(this);
-            recomments[i].setId(4000 + i);
-            recomments[i].setText(mCargoLongs.get(i).getLongSize());
-            recomments[i].setTag(mCargoLongs.get(i).getId());
+            buttons[i] = new Button(this);
+            buttons[i].setId(4000 + i);
+            buttons[i].setText(mCargoLongs.get(i).getLongSize());
+            buttons[i].setTag(mCargoLongs.get(i).getId());
 
             if (cargoLongIds.contains(String.valueOf(mCargoLongs.get(i).getId()))) {
-                recomments[i].setTextColor(Color.RED);
+                buttons[i].setTextColor(Color.RED);
             }
 
-            RelativeLayout.LayoutParams b = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
 
             int j = i % 4;
             if (j == 0)
                 rowNum++;
-            b.leftMargin = (screenWidth - 50) / 4 * j + j * 10 + 10;
-            b.topMargin = Math.round((55 * metrics.scaledDensity) * rowNum) + 20;
-            cargoLongGroup.addView(recomments[i], b);
-            recomments[i].setOnClickListener(new View.OnClickListener() {
+            params.leftMargin = (screenWidth - 50) / 4 * j + j * 10 + 10;
+            params.topMargin = Math.round((55 * metrics.scaledDensity) * rowNum) + 20;
+            cargoLongGroup.addView(buttons[i], params);
+            buttons[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Button mm = (Button) v;
+                    Button clickedButton = (Button) v;
                     String index = String.valueOf(v.getTag());
                     Log.e(getTag(), v.getTag().toString());
                     if (cargoLongIds.contains(index)) {
-                        mm.setTextColor(Color.BLACK);
+                        clickedButton.setTextColor(Color.BLACK);
                         cargoLongIds.remove(index);
-                        cargoLongNames.remove(mm.getText().toString());
+                        cargoLongNames.remove(clickedButton.getText().toString());
                     } else {
-                        mm.setTextColor(Color.RED);
+                        clickedButton.setTextColor(Color.RED);
                         cargoLongIds.add(index);
-                        cargoLongNames.add(mm.getText().toString());
+                        cargoLongNames.add(clickedButton.getText().toString());
                     }
                 }
             });

@@ -208,10 +208,10 @@ public class ChatListActivity extends BaseActivity {
                 dialog.setId(item.getId());
                 dialog.setUnreadCount(item.getUnreadCount());
 
-                Message m = new Message();
-                m.setText(item.getContent());
-                m.setId(item.getId());
-                m.setCreatedAt(new Date());
+                Message lastMessage = new Message();
+                lastMessage.setText(item.getContent());
+                lastMessage.setId(item.getId());
+                lastMessage.setCreatedAt(new Date());
                 // These locals shadow the driver and owner fields. They are built only from the
                 // dialog item, not from the fetched profiles.
                 Author driver = new Author();
@@ -225,14 +225,14 @@ public class ChatListActivity extends BaseActivity {
                 // Only the exact string "false" credits the driver with the last message. Any
                 // other value credits the owner.
                 if (item.getReverse().equals("false")) {
-                    m.setAuthor(driver);
+                    lastMessage.setAuthor(driver);
                 } else {
-                    m.setAuthor(owner);
+                    lastMessage.setAuthor(owner);
                 }
                 // Replaces the placeholder date set above with the server timestamp, which is what
                 // the date formatter shows.
-                m.setCreatedAt(Helper.getDate(item.getCreatedAt_s()));
-                dialog.setLastMessage(m);
+                lastMessage.setCreatedAt(Helper.getDate(item.getCreatedAt_s()));
+                dialog.setLastMessage(lastMessage);
 
                 // Order is relied on: index 0 is the owner and index 1 the driver. The click and
                 // long-click handlers read the ids by these positions.

@@ -110,7 +110,7 @@ public class CityActivity extends BaseActivity {
         int screenWidth = metrics.widthPixels;
         int screenHeight = metrics.heightPixels;
         final Button Btn[] = new Button[provinces.size()];
-        float dpi = metrics.scaledDensity;
+        float scaledDensity = metrics.scaledDensity;
         int row = -1;
         for (int i = 0; i <= Btn.length -1; i++) {
             Btn[i] = new Button(this);
@@ -119,18 +119,18 @@ public class CityActivity extends BaseActivity {
             // The tag holds the list index, which the click handler uses to look up the province
             // and its button.
             Btn[i].setTag(i);
-            RelativeLayout.LayoutParams rll = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             int col = i % 4;
             if (col == 0) {
                 row ++;
             }
             // Four columns. For example, width 1080 gives (1080-50)/4 = 257 (integer division) +
             // 10 = 267 px per column, so column 2 sits at 2*267+10 = 544.
-            rll.leftMargin = col*((screenWidth-50)/4+10)+10;
+            params.leftMargin = col*((screenWidth-50)/4+10)+10;
             // Rows are 55 scaled units apart below a 20 px top. For example, scaledDensity 3 puts
             // row 2 at 20+330 = 350 px.
-            rll.topMargin = 20+Math.round(dpi*55*row);
-            provinceGroup.addView(Btn[i], rll);
+            params.topMargin = 20+Math.round(scaledDensity*55*row);
+            provinceGroup.addView(Btn[i], params);
             Btn[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -163,22 +163,22 @@ public class CityActivity extends BaseActivity {
         int screenWidth = metrics.widthPixels;
         int screenHeight = metrics.heightPixels;
         final Button Btn[] = new Button[citys.size()];
-        float dpi = metrics.scaledDensity;
+        float scaledDensity = metrics.scaledDensity;
         int row = -1;
         for (int i = 0; i <= Btn.length -1; i++) {
             Btn[i] = new Button(this);
             Btn[i].setId(i + 2000);
             Btn[i].setText(citys.get(i));
             Btn[i].setTag(i);
-            RelativeLayout.LayoutParams rll = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             int col = i % 4;
             if (col == 0) {
                 row ++;
             }
             // Uses the same grid arithmetic as the province buttons.
-            rll.leftMargin = col*((screenWidth-50)/4+10)+10;
-            rll.topMargin = 20+Math.round(dpi*55*row);
-            cityGroup.addView(Btn[i], rll);
+            params.leftMargin = col*((screenWidth-50)/4+10)+10;
+            params.topMargin = 20+Math.round(scaledDensity*55*row);
+            cityGroup.addView(Btn[i], params);
             Btn[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -203,18 +203,18 @@ public class CityActivity extends BaseActivity {
 
     public void onSaveClick(View view) {
         Intent intent = new Intent();
-        String p = province.getText().toString();
-        String c = city.getText().toString();
+        String provinceName = province.getText().toString();
+        String cityName = city.getText().toString();
         // A hidden label means "not chosen" and is returned as a null extra, not its leftover
         // text.
         if (city.getVisibility() == View.GONE) {
-            c = null;
+            cityName = null;
         }
         if (province.getVisibility() == View.GONE) {
-            p = null;
+            provinceName = null;
         }
-        intent.putExtra("province", p);
-        intent.putExtra("city", c);
+        intent.putExtra("province", provinceName);
+        intent.putExtra("city", cityName);
         intent.putExtra("flag", flag);
         setResult(5, intent);
         finish();

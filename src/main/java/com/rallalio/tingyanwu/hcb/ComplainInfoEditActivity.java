@@ -171,8 +171,8 @@ public class ComplainInfoEditActivity extends BaseActivity  {
                 Toast.makeText(mContext, "你还没有选择图片或拍照，不能上传！", Toast.LENGTH_LONG).show();
             } else {
                 String memberId = CrashApplication.memberId;
-                String imgPath2a = ImageUtil.saveBmp(selectedBitmap, UUID.randomUUID().toString().replaceAll("-", "") + "a.jpg");
-                ImageUtil.getImageThumbnail(imgPath2a, 1024, 768, false);
+                String originalPath = ImageUtil.saveBmp(selectedBitmap, UUID.randomUUID().toString().replaceAll("-", "") + "a.jpg");
+                ImageUtil.getImageThumbnail(originalPath, 1024, 768, false);
                 // The name is a dashless random UUID (32 hex characters) plus "b.jpg", 37
                 // characters in all, so repeated uploads never overwrite each other locally.
                 String imgPath = ImageUtil.saveBmp(selectedBitmap, UUID.randomUUID().toString().replaceAll("-", "") + "b.jpg");

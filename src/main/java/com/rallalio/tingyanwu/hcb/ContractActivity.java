@@ -45,10 +45,10 @@ public class ContractActivity extends BaseActivity {
         @Override
         public void onInviteCodePost(PostResult result) {
             String inviteCode = result.getId();
-            String date = result.getResult();
+            String status = result.getResult();
             // Only the exact value "success" counts as a new signing. Any other value is shown as
             // already signed, still with the returned code.
-            if(date.equals("success")){
+            if(status.equals("success")){
                 Toast.makeText(mContext, "签约成功，你的邀请码是:"+inviteCode, Toast.LENGTH_LONG).show();
             } else {
                 Toast.makeText(mContext, "你之前已经签约，不需要再签，你的邀请码是:"+inviteCode, Toast.LENGTH_LONG).show();

@@ -346,7 +346,7 @@ public class CustomeActivity extends BaseActivity {
                     mobile = Helper.getPhone(text);
                 }
                 if (!mobile.equals("")) {
-                    Intent myIntentDial = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + mobile));
+                    Intent myIntentDial = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mobile));
                     startActivity(myIntentDial);
                 }
             }
@@ -371,17 +371,17 @@ public class CustomeActivity extends BaseActivity {
                 if (flag.equals("custome")) {
                     custome.setAuthor(manager);
                 }
-                Map<String, String> parameters_ = new HashMap<>();
-                parameters_.put("flag", flag);
-                parameters_.put("content", input.toString());
-                parameters_.put("customeId", customeId);
+                Map<String, String> parameters = new HashMap<>();
+                parameters.put("flag", flag);
+                parameters.put("content", input.toString());
+                parameters.put("customeId", customeId);
                 if (driverId != null) {
-                    parameters_.put("driverId", driverId);
+                    parameters.put("driverId", driverId);
                 }
                 if (ownerId != null) {
-                    parameters_.put("ownerId", ownerId);
+                    parameters.put("ownerId", ownerId);
                 }
-                mCustomePresenter.postCustome(parameters_);
+                mCustomePresenter.postCustome(parameters);
                 return true;
             }
         });
@@ -431,8 +431,7 @@ public class CustomeActivity extends BaseActivity {
     }
 
     public void onCallClick(View v) {
-        String phone = mobile;
-        Intent myIntentDial = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + phone));
+        Intent myIntentDial = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mobile));
         startActivity(myIntentDial);
     }
 
@@ -497,10 +496,10 @@ public class CustomeActivity extends BaseActivity {
                 MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), reqFile);
                 RequestBody memberId = RequestBody.create(MediaType.parse("multipart/form-data"), id);
                 RequestBody type_chat = RequestBody.create(MediaType.parse("multipart/form-data"), "chat");
-                RequestBody descriptionBody = RequestBody.create(MediaType.parse("multipart/form-data"), file.getName());
+                RequestBody fileNameBody = RequestBody.create(MediaType.parse("multipart/form-data"), file.getName());
                 // The upload sends the member id, type "chat", the file name and the file. Success
                 // lands in onUpload, which posts the message.
-                mDownloadPresenter.upload(memberId, type_chat, descriptionBody, reqFile);
+                mDownloadPresenter.upload(memberId, type_chat, fileNameBody, reqFile);
             }
         }
     }

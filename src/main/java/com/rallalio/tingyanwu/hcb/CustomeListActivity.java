@@ -51,18 +51,18 @@ public class CustomeListActivity extends BaseActivity {
             // Each item becomes a row named after the driver, the owner or "客服01", depending on
             // its flag.
             for (DialogItem dialogItem : result) {
-                DefaultDialog d = new DefaultDialog();
+                DefaultDialog dialog = new DefaultDialog();
                 if (dialogItem.getFlag().equals("driver")) {
-                    d.setDialogName(dialogItem.getDriver_name());
+                    dialog.setDialogName(dialogItem.getDriver_name());
                 }
                 if (dialogItem.getFlag().equals("owner")) {
-                    d.setDialogName(dialogItem.getOwner_name());
+                    dialog.setDialogName(dialogItem.getOwner_name());
                 }
                 if (dialogItem.getFlag().equals("custome")) {
-                    d.setDialogName("客服01");
+                    dialog.setDialogName("客服01");
                 }
-                d.setId(dialogItem.getId());
-                d.setUnreadCount(dialogItem.getUnreadCount());
+                dialog.setId(dialogItem.getId());
+                dialog.setUnreadCount(dialogItem.getUnreadCount());
                 Custome lastMessage = new Custome();
                 lastMessage.setText(dialogItem.getContent());
                 lastMessage.setId(dialogItem.getId());
@@ -84,21 +84,21 @@ public class CustomeListActivity extends BaseActivity {
                 }
                 // This replaces the placeholder time with the server's time for the last message.
                 lastMessage.setCreatedAt(Helper.getDate(dialogItem.getCreatedAt_s()));
-                d.setLastMessage(lastMessage);
+                dialog.setLastMessage(lastMessage);
                 // The order is owner first, driver second. The click and delete handlers read
                 // index 0 as owner and 1 as driver.
-                ArrayList<IUser> user = new ArrayList<>();
-                user.add(owner);
-                user.add(driver);
-                d.setUsers(user);
+                ArrayList<IUser> users = new ArrayList<>();
+                users.add(owner);
+                users.add(driver);
+                dialog.setUsers(users);
                 if(dialogItem.getFlag().equals("owner")){
-                    d.setDialogPhoto(owner.getAvatar());
+                    dialog.setDialogPhoto(owner.getAvatar());
                 }else {
-                    d.setDialogPhoto(driver.getAvatar());
+                    dialog.setDialogPhoto(driver.getAvatar());
                 }
                 // Rows are appended without a duplicate check. The list is loaded only once, in
                 // onCreate.
-                adapter.addItem(d);
+                adapter.addItem(dialog);
             }
         }
 

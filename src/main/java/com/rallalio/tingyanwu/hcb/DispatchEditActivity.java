@@ -157,8 +157,8 @@ public class DispatchEditActivity extends BaseActivity {
             }
         });
         // A null id means a new dispatch. Otherwise the form is filled when onGet arrives.
-        id = (String) getIntent().getStringExtra("id");
-        reSend = (String) getIntent().getStringExtra("reSend");
+        id = getIntent().getStringExtra("id");
+        reSend = getIntent().getStringExtra("reSend");
         if(id != null)
         {
             mDispatchPresenter.getDispatch(id);
@@ -426,10 +426,10 @@ public class DispatchEditActivity extends BaseActivity {
      */
     private boolean valid(List<Option> options)
     {
-        for(Option s: options)
+        for(Option option: options)
         {
-            if(s.value == null||s.value.trim().equals("")) {
-                Toast.makeText(mContext, s.text, Toast.LENGTH_SHORT).show();
+            if(option.value == null||option.value.trim().equals("")) {
+                Toast.makeText(mContext, option.text, Toast.LENGTH_SHORT).show();
                 return false;
             }
         }
@@ -678,8 +678,7 @@ public class DispatchEditActivity extends BaseActivity {
         public void onDelete(PostResult result) {
             if(result.getResult().equals("success"))
             {
-                String id = result.getId();
-                mPhotoIds.remove(id);
+                mPhotoIds.remove(result.getId());
             }
         }
     };

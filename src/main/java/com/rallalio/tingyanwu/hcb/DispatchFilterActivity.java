@@ -74,8 +74,8 @@ public class DispatchFilterActivity extends BaseActivity {
      */
     private ICargoLongView mCargoLongView = new ICargoLongView() {
         @Override
-        public void onList(List<CargoLong> mCargoLongs) {
-            initCargoLong(mCargoLongs);
+        public void onList(List<CargoLong> cargoLongs) {
+            initCargoLong(cargoLongs);
         }
 
         @Override
@@ -86,8 +86,8 @@ public class DispatchFilterActivity extends BaseActivity {
 
     private ICargoTypeView mCargoTypeView = new ICargoTypeView() {
         @Override
-        public void onList(List<CargoType> mCargoTypes) {
-            initCargoType(mCargoTypes);
+        public void onList(List<CargoType> cargoTypes) {
+            initCargoType(cargoTypes);
         }
 
         @Override
@@ -196,20 +196,20 @@ public class DispatchFilterActivity extends BaseActivity {
      * Rebuilds all length buttons for each delivered list. longSet is not cleared, so ids picked
      * before a rebuild stay selected.
      */
-    private void initCargoLong(List<CargoLong> mCargoLongs) {
+    private void initCargoLong(List<CargoLong> cargoLongs) {
         cargoLongGroup.removeAllViews();
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int width = dm.widthPixels;
         int height = dm.heightPixels;
-        int size = mCargoLongs.size();
+        int size = cargoLongs.size();
         Button[] btnSearchs = new Button[size];
         int row = -1;
         for (int i = 0; i <= size - 1; i++) {
             btnSearchs[i] = new Button(this);
             btnSearchs[i].setId(2000 + i);
-            btnSearchs[i].setText(mCargoLongs.get(i).getLongSize());
-            btnSearchs[i].setTag(mCargoLongs.get(i).getId());
+            btnSearchs[i].setText(cargoLongs.get(i).getLongSize());
+            btnSearchs[i].setTag(cargoLongs.get(i).getId());
             RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -246,20 +246,20 @@ public class DispatchFilterActivity extends BaseActivity {
     /**
      * Same grid for cargo types, with ids starting at 4000 and selections kept in typeSet.
      */
-    private void initCargoType(List<CargoType> mCargoTypes) {
+    private void initCargoType(List<CargoType> cargoTypes) {
         cargoTypeGroup.removeAllViews();
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int width = dm.widthPixels;
         int height = dm.heightPixels;
-        int size = mCargoTypes.size();
+        int size = cargoTypes.size();
         Button[] btnSearchs = new Button[size];
         int row = -1;
         for (int i = 0; i <= size - 1; i++) {
             btnSearchs[i] = new Button(this);
             btnSearchs[i].setId(4000 + i);
-            btnSearchs[i].setText(mCargoTypes.get(i).getName());
-            btnSearchs[i].setTag(mCargoTypes.get(i).getId());
+            btnSearchs[i].setText(cargoTypes.get(i).getName());
+            btnSearchs[i].setTag(cargoTypes.get(i).getId());
             RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -286,10 +286,10 @@ public class DispatchFragment extends Fragment {
      * Loads by line id with the stored my flag. It blanks source, destination, transport type,
      * cargo type and length, keeps dayNames, and starts at page 1.
      */
-    public void refreshByLine(Integer line) {
+    public void refreshByLine(Integer lineId) {
         MainDriverActivity activity = (MainDriverActivity) this.getActivity();
         page = 1;
-        mDispatchPresenter.getDispatchs(line, "", page, 20, my, "", "", "", "", "", "current", null, null, dayNames);
+        mDispatchPresenter.getDispatchs(lineId, "", page, 20, my, "", "", "", "", "", "current", null, null, dayNames);
 
     }
 

@@ -186,13 +186,13 @@ public class DriverEditActivity extends BaseActivity {
             for (CargoLong item : cargoLongs)
                 strs.add(item.getLongSize());
 
-            ArrayAdapter<String> typeAdapter = new ArrayAdapter(DriverEditActivity.this.mContext, android.R.layout.simple_spinner_item, strs);
+            ArrayAdapter<String> longAdapter = new ArrayAdapter(DriverEditActivity.this.mContext, android.R.layout.simple_spinner_item, strs);
 
             //设置下拉列表的风格
-            typeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            longAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
             //将adapter 添加到下拉列表中
-            cargoLong.setAdapter(typeAdapter);
+            cargoLong.setAdapter(longAdapter);
 
             cargoLong.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
@@ -474,8 +474,7 @@ public class DriverEditActivity extends BaseActivity {
 
         /*****有图片就上传没图片就不传******/
         if (selectedBitmap == null) {
-            // Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(mContext, "你还没有选择图片或拍照，不能上传！", 1).show();
+            Toast.makeText(mContext, "你还没有选择图片或拍照，不能上传！", Toast.LENGTH_LONG).show();
         } else {
             Bitmap destBitmap = null;
             String memberId = CrashApplication.memberId;
@@ -518,12 +517,12 @@ public class DriverEditActivity extends BaseActivity {
 
             // Plain form parts: the member id, mFlag as the file type, and the file name, all sent
             // with the image body.
-            RequestBody coursId = RequestBody.create(MediaType.parse("multipart/form-data"), memberId);
+            RequestBody memberIdBody = RequestBody.create(MediaType.parse("multipart/form-data"), memberId);
             RequestBody fileType = RequestBody.create(MediaType.parse("multipart/form-data"), mFlag);
-            RequestBody name = RequestBody.create(MediaType.parse("multipart/form-data"), file.getName());
+            RequestBody fileNameBody = RequestBody.create(MediaType.parse("multipart/form-data"), file.getName());
             // The result arrives in mDownloadView.onUpload, which only shows a toast. The driver
             // is not reloaded.
-            mDownloadPresenter.upload(coursId, fileType, name, imageBody);
+            mDownloadPresenter.upload(memberIdBody, fileType, fileNameBody, imageBody);
         }
 
     }

@@ -114,7 +114,7 @@ public class ImageShowActivity extends AppCompatActivity {
 
             @Override
             public void onSwipeLeft() {
-                priv();
+                previous();
             }
 
             @Override
@@ -124,7 +124,7 @@ public class ImageShowActivity extends AppCompatActivity {
 
             @Override
             public void onSwipeBottom() {
-                priv();
+                previous();
             }
 
             @Override
@@ -159,7 +159,7 @@ public class ImageShowActivity extends AppCompatActivity {
     /**
      * Moves back and wraps around. From 0 it jumps to length - 1, e.g. 2 for 3 images.
      */
-    public void priv(){
+    public void previous(){
         if(current>0){
             current--;
         }else{
@@ -200,9 +200,9 @@ public class ImageShowActivity extends AppCompatActivity {
             Toast.makeText(ImageShowActivity.this,"下载成功！",Toast.LENGTH_LONG).show();
 
             // Asks the media scanner to index the saved file so that gallery apps list it.
-            Intent intents = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            intents.setData(Uri.fromFile(new File(getAlbumStorageDir(""),file)));
-            sendBroadcast(intents);
+            Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+            scanIntent.setData(Uri.fromFile(new File(getAlbumStorageDir(""),file)));
+            sendBroadcast(scanIntent);
         }
 
         @Override

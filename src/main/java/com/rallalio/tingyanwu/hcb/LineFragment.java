@@ -100,10 +100,10 @@ public class LineFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-                MainDriverActivity p = (MainDriverActivity) getActivity();
-                p.mViewPager.setCurrentItem(0);
-                DispatchFragment pf = (DispatchFragment) p.mFragments.get(0);
-                pf.refreshByLine(mLines.get(i).getId());
+                MainDriverActivity activity = (MainDriverActivity) getActivity();
+                activity.mViewPager.setCurrentItem(0);
+                DispatchFragment dispatchFragment = (DispatchFragment) activity.mFragments.get(0);
+                dispatchFragment.refreshByLine(mLines.get(i).getId());
             }
         });
         return view;

@@ -157,8 +157,7 @@ public class LoginActivity extends AppCompatActivity {
 
         @Override
         public void onSuccess(LoginResult result) {
-            String s = result.getResult();
-            if (s.equals("success")) {
+            if (result.getResult().equals("success")) {
                 CrashApplication.token = result.getToken();
                 CrashApplication.pay = result.getPay();
                 CrashApplication.memberId = result.getMemberId()+"";
@@ -290,7 +289,7 @@ public class LoginActivity extends AppCompatActivity {
     /**
      * 安装apk文件
      */
-    private void doInstallApk(Activity activity, String attParas) {
+    private void doInstallApk(Activity activity, String apkFileName) {
         Log.e("download","complete  install");
         mInstallUtil.install();
     }

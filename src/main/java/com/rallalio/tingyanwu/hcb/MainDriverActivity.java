@@ -72,8 +72,8 @@ public class MainDriverActivity extends AppCompatActivity {
         mViewPager = ViewFindUtils.find(mDecorView, R.id.vp_2);
         mViewPager.setAdapter(new MyPagerAdapter(getSupportFragmentManager()));
 
-        mTabLayout_2 = ViewFindUtils.find(mDecorView, R.id.tl_2);
-        tl_2();
+        mTabLayout = ViewFindUtils.find(mDecorView, R.id.tl_2);
+        initTabLayout();
         Intent i = new Intent(mContext, ReadService.class);
         startService(i);
         if(CrashApplication.memberName==null|| CrashApplication.memberName.equals("")
@@ -100,7 +100,7 @@ public class MainDriverActivity extends AppCompatActivity {
     public NoScrollViewPager mViewPager;
     private View mDecorView;
 
-    private CommonTabLayout mTabLayout_2;
+    private CommonTabLayout mTabLayout;
 
     private class MyPagerAdapter extends FragmentPagerAdapter {
         public MyPagerAdapter(FragmentManager fm) {
@@ -123,10 +123,10 @@ public class MainDriverActivity extends AppCompatActivity {
         }
     }
 
-    private void tl_2() {
+    private void initTabLayout() {
 
-        mTabLayout_2.setTabData(mTabEntities);
-        mTabLayout_2.setOnTabSelectListener(new OnTabSelectListener() {
+        mTabLayout.setTabData(mTabEntities);
+        mTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
                 mViewPager.setCurrentItem(position);
@@ -135,7 +135,7 @@ public class MainDriverActivity extends AppCompatActivity {
             @Override
             public void onTabReselect(int position) {
                 if (position == 0) {
-                    mTabLayout_2.showMsg(0, position);
+                    mTabLayout.showMsg(0, position);
                 }
             }
         });
@@ -148,7 +148,7 @@ public class MainDriverActivity extends AppCompatActivity {
 
             @Override
             public void onPageSelected(int position) {
-                mTabLayout_2.setCurrentTab(position);
+                mTabLayout.setCurrentTab(position);
             }
 
             @Override

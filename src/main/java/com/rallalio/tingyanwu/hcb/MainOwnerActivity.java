@@ -33,7 +33,7 @@ public class MainOwnerActivity extends AppCompatActivity {
     private ArrayList<Fragment> mFragments = new ArrayList<>();
     private ViewPager mViewPager;
     private View mDecorView;
-    private CommonTabLayout mTabLayout_2;
+    private CommonTabLayout mTabLayout;
     private String[] mTitles = new String[]{"发货", "我的"};
     private int[] mIconUnselectIds = {
             R.mipmap.tab_supply, R.mipmap.tab_my};
@@ -74,9 +74,9 @@ public class MainOwnerActivity extends AppCompatActivity {
         // The adapter reads mFragments on demand, so both fragments must be added before this
         // call.
         mViewPager.setAdapter(new MainOwnerActivity.MyPagerAdapter(getSupportFragmentManager()));
-        mTabLayout_2 = ViewFindUtils.find(mDecorView, R.id.tl_2);
+        mTabLayout = ViewFindUtils.find(mDecorView, R.id.tl_2);
         // Needs mTabEntities filled and mViewPager set, both done above.
-        tl_2();
+        initTabLayout();
         startService(new Intent(mContext, ReadService.class));
         // The prompt appears when either the name or the head image is null or empty.
         if(CrashApplication.memberName==null || CrashApplication.memberName.equals("") || CrashApplication.memberHeadimgurl==null || CrashApplication.memberHeadimgurl.equals("")){
@@ -105,9 +105,9 @@ public class MainOwnerActivity extends AppCompatActivity {
      * Links the tabs and pages both ways: selecting a tab moves the pager, and swiping the pager
      * moves the tab.
      */
-    private void tl_2() {
-        mTabLayout_2.setTabData(mTabEntities);
-        mTabLayout_2.setOnTabSelectListener(new OnTabSelectListener() {
+    private void initTabLayout() {
+        mTabLayout.setTabData(mTabEntities);
+        mTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
                 mViewPager.setCurrentItem(position);
@@ -118,7 +118,7 @@ public class MainOwnerActivity extends AppCompatActivity {
                 // Only the first tab reacts to a reselect; position is always 0 inside this
                 // branch.
                 if (position == 0) {
-                    mTabLayout_2.showMsg(0, position);
+                    mTabLayout.showMsg(0, position);
                 }
             }
         });
@@ -131,7 +131,7 @@ public class MainOwnerActivity extends AppCompatActivity {
 
             @Override
             public void onPageSelected(int position) {
-                mTabLayout_2.setCurrentTab(position);
+                mTabLayout.setCurrentTab(position);
             }
 
             @Override

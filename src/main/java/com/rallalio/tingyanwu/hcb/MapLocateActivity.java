@@ -232,7 +232,7 @@ public class MapLocateActivity extends BaseActivity {
                  * 地图单击事件回调函数
                  */
                 @Override
-                public void onMapClick(LatLng arg0) {
+                public void onMapClick(LatLng point) {
 
                 }
 
@@ -257,19 +257,19 @@ public class MapLocateActivity extends BaseActivity {
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent1 = new Intent();
+                Intent intent = new Intent();
                 // latitude and longitude always hold the last point passed to refreshLocation.
                 // province and district stay null, and address stays empty, until a geocode or a
                 // suggestion pick fills them.
-                intent1.putExtra("latitude", latitude);
-                intent1.putExtra("longitude", longitude);
-                intent1.putExtra("province", province);
-                intent1.putExtra("city", city);
-                intent1.putExtra("district", district);
-                intent1.putExtra("address", address);
-                intent1.putExtra("mapFlag", flag);
+                intent.putExtra("latitude", latitude);
+                intent.putExtra("longitude", longitude);
+                intent.putExtra("province", province);
+                intent.putExtra("city", city);
+                intent.putExtra("district", district);
+                intent.putExtra("address", address);
+                intent.putExtra("mapFlag", flag);
                 // The caller has to check for result code 2 to read these extras.
-                setResult(2, intent1);
+                setResult(2, intent);
                 finish();
             }
         });

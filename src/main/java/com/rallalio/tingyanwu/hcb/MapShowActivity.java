@@ -98,18 +98,18 @@ public class MapShowActivity extends BaseActivity {
                 latitudeCurrent = location.getLatitude();
                 longitudeCurrent = location.getLongitude();
 
-                LatLng point01 = new LatLng(location.getLatitude(), location.getLongitude());
-                LatLng point02 = new LatLng(latitude1, longitude1);
-                LatLng point03 = new LatLng(latitude2, longitude2);
+                LatLng currentPoint = new LatLng(location.getLatitude(), location.getLongitude());
+                LatLng startPoint = new LatLng(latitude1, longitude1);
+                LatLng destinationPoint = new LatLng(latitude2, longitude2);
 
                 // 米换算为公里，保留一位小数
-                double distance1 = Math.round(DistanceUtil.getDistance(point01, point02) / 100) / 10.0;
+                double distanceToStart = Math.round(DistanceUtil.getDistance(currentPoint, startPoint) / 100) / 10.0;
                 // The second figure is the distance from start to destination and does not depend
                 // on the device position.
-                double distance2 = Math.round(DistanceUtil.getDistance(point03, point02) / 100) / 10.0;
+                double routeDistance = Math.round(DistanceUtil.getDistance(destinationPoint, startPoint) / 100) / 10.0;
 
                 // This replaces the coordinate text that refreshLocation put in the title.
-                title.setText("起点：" + distance1 + "公里,里程：" + distance2 + "公里");
+                title.setText("起点：" + distanceToStart + "公里,里程：" + routeDistance + "公里");
             }
         };
 
@@ -128,9 +128,9 @@ public class MapShowActivity extends BaseActivity {
         BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.icon_me);
         Bundle bundle = new Bundle();
         //构建MarkerOption，用于在地图上添加Marker
-        MarkerOptions option1 = new MarkerOptions().position(new LatLng(latitude2, longitude2)).icon(bitmap).extraInfo(bundle);
+        MarkerOptions markerOptions = new MarkerOptions().position(new LatLng(latitude2, longitude2)).icon(bitmap).extraInfo(bundle);
         //在地图上添加Marker，并显示
-        mBaiduMap.addOverlay(option1);
+        mBaiduMap.addOverlay(markerOptions);
 
         mMapView.showZoomControls(true);
 
@@ -181,8 +181,8 @@ public class MapShowActivity extends BaseActivity {
             public void actionDouble(String title, String value) {
                 double[] doubleFrom;
                 double[] doubleTo;
-                String name1;
-                String name2;
+                String fromName;
+                String toName;
 
                 // Value "0" routes from the current position to the start; any other value routes
                 // from the start to the destination. Baidu coordinates are converted for Gaode
@@ -191,19 +191,19 @@ public class MapShowActivity extends BaseActivity {
                 if (value.equals("0")) {
                     doubleFrom = latitudeCurrent == 0 && longitudeCurrent == 0 ? null : MapUtil.bdToGaoDe(latitudeCurrent, longitudeCurrent);
                     doubleTo = MapUtil.bdToGaoDe(latitude1, longitude1);
-                    name1 = "当前位置";
-                    name2 = "起点";
+                    fromName = "当前位置";
+                    toName = "起点";
 
                 } else {
                     doubleFrom = MapUtil.bdToGaoDe(latitude1, longitude1);
                     doubleTo = MapUtil.bdToGaoDe(latitude2, longitude2);
-                    name1 = "起点";
-                    name2 = "目的地";
+                    fromName = "起点";
+                    toName = "目的地";
 
                 }
                 // When the Gaode package is not installed, its store page is opened instead.
                 if (MapUtil.isInstallByRead("com.autonavi.minimap")) {
-                    MapUtil.getGaoDeMapUri(mContext, doubleFrom == null ? null : doubleFrom[1] + "", doubleFrom == null ? null : doubleFrom[0] + "", doubleTo[1] + "", doubleTo[0] + "", name1, name2);
+                    MapUtil.getGaoDeMapUri(mContext, doubleFrom == null ? null : doubleFrom[1] + "", doubleFrom == null ? null : doubleFrom[0] + "", doubleTo[1] + "", doubleTo[0] + "", fromName, toName);
                 } else {
                     Toast.makeText(mContext, "您尚未安装高德地图", Toast.LENGTH_LONG).show();
                     Uri uri = Uri.parse("market://details?id=com.autonavi.minimap");

@@ -99,7 +99,7 @@ public class OrderCancelActivity extends BaseActivity {
      */
     public void onCancelClick(View v) {
 
-        Float info = 0f;
+        Float refundAmount = 0f;
         if (t2.isChecked()) {
 
             if (amount.getText() == null || amount.getText().toString().trim().isEmpty()) {
@@ -109,12 +109,12 @@ public class OrderCancelActivity extends BaseActivity {
                 // Float.parseFloat ignores surrounding whitespace, e.g. " 20 " parses as 20.0.
                 // Text that is not a number, such as ".", is refused like a blank amount.
                 try {
-                    info = Float.parseFloat(amount.getText().toString());
+                    refundAmount = Float.parseFloat(amount.getText().toString());
                 } catch (NumberFormatException e) {
                     Toast.makeText(mContext, "必须输入退还信息费金额！", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (info > mInfo) {
+                if (refundAmount > mInfo) {
                     Toast.makeText(mContext, "退还信息费金额不能超过司机支付信息费的金额！", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -126,15 +126,15 @@ public class OrderCancelActivity extends BaseActivity {
                 Toast.makeText(mContext, "必须输入退还信息费金额！", Toast.LENGTH_SHORT).show();
                 return;
             } else {
-                info = Float.parseFloat(amount.getText().toString());
-                if (info > mInfo) {
+                refundAmount = Float.parseFloat(amount.getText().toString());
+                if (refundAmount > mInfo) {
                     Toast.makeText(mContext, "退还信息费金额不能超过司机支付信息费的金额！", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
         }
 
-        mDispatchPresenter.cancelOrder(id,info);
+        mDispatchPresenter.cancelOrder(id,refundAmount);
     }
 
     public void onBackClick(View v) {

@@ -299,10 +299,10 @@ public class OwnerEditActivity extends BaseActivity {
 
             //1、先保存原图
             String filename = UUID.randomUUID().toString().replaceAll("-", "")+"a.jpg";
-            String thumbnail = ImageUtil.saveBmp(this.selectedBitmap, filename);
+            String originalPath = ImageUtil.saveBmp(this.selectedBitmap, filename);
 
             //2、再生成 1024 * 768 的缩略图
-            Bitmap btFit = ImageUtil.getImageThumbnail(thumbnail, 1024,768, false);
+            Bitmap btFit = ImageUtil.getImageThumbnail(originalPath, 1024,768, false);
             if(mFlag.equals("owner_idPhoto")) {
                 Helper.loadImage(mContext, btFit, idPhoto);
             }
@@ -319,16 +319,16 @@ public class OwnerEditActivity extends BaseActivity {
                 Helper.loadImage(mContext, btFit, headimg);
             }
 
-            String thumbnail2 = "";
+            String thumbnailPath = "";
             if(mFlag.equals("owner_headimg")) {
                 //圆形头像，则存成PNG
-                thumbnail2 = ImageUtil.saveBmpPng(btFit, UUID.randomUUID().toString().replaceAll("-", "") + "b.jpg");
+                thumbnailPath = ImageUtil.saveBmpPng(btFit, UUID.randomUUID().toString().replaceAll("-", "") + "b.jpg");
             }else{
-                thumbnail2 = ImageUtil.saveBmp(btFit, UUID.randomUUID().toString().replaceAll("-", "") + "b.jpg");
+                thumbnailPath = ImageUtil.saveBmp(btFit, UUID.randomUUID().toString().replaceAll("-", "") + "b.jpg");
             }
 
             //准备好了上传了
-            File file = new File(thumbnail2);
+            File file = new File(thumbnailPath);
             RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
 

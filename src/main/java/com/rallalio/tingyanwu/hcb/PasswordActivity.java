@@ -87,8 +87,7 @@ public class PasswordActivity extends AppCompatActivity {
             switch (msg.what) {
                 case MSG_RECEIVED_CODE:
                     // obj must be a String, or the cast throws.
-                    String verify = (String) msg.obj;
-                    verifyCode.setText(verify);
+                    verifyCode.setText((String) msg.obj);
                     break;
             }
         }

@@ -307,10 +307,10 @@ public class PayActivity extends BaseActivity {
 					"driver_deposit").split(",");
 			// The adapter and the listener share depositOptions, so a spinner position maps
 			// straight to an amount.
-			ArrayAdapter<String> adapterF = new ArrayAdapter<String>(mContext,
+			ArrayAdapter<String> depositAdapter = new ArrayAdapter<String>(mContext,
 					android.R.layout.simple_spinner_item, depositOptions);
-			adapterF.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-			depositSpinner.setAdapter(adapterF);
+			depositAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+			depositSpinner.setAdapter(depositAdapter);
 			depositSpinner
 					.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
 
@@ -361,9 +361,9 @@ public class PayActivity extends BaseActivity {
 			mRemain = driver.getDepositTotal() - driver.getDepositLock();
 			// Rounding up to two places is for display only, and mRemain keeps the full value. For
 			// example, 12.341 shows as 12.35.
-			BigDecimal pd = new BigDecimal(mRemain);
-			pd = pd.setScale(2,BigDecimal.ROUND_UP);
-			remain.setText("可用余额:" + pd.doubleValue() + "元");
+			BigDecimal remainDecimal = new BigDecimal(mRemain);
+			remainDecimal = remainDecimal.setScale(2,BigDecimal.ROUND_UP);
+			remain.setText("可用余额:" + remainDecimal.doubleValue() + "元");
 		}
 
 		@Override
@@ -372,9 +372,9 @@ public class PayActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onSuccessOwner(Owner owner1) {
+		public void onSuccessOwner(Owner owner) {
 			// 余额
-			mRemain = owner1.getDepositTotal() - owner1.getDepositLock();
+			mRemain = owner.getDepositTotal() - owner.getDepositLock();
 			// Owners see the unrounded float.
 			remain.setText("可用余额:" + mRemain + "元");
 		}

@@ -55,9 +55,9 @@ public class ReadService extends Service {
 				NotificationUtils notificationUtils = new NotificationUtils(ReadService.this.getApplicationContext());
 				notificationUtils.sendNotification(
 						"有新的聊天内容", lastMessageItem.getContent());
-				// This is the same "hcb" file that onCreate reads, since 0 is MODE_PRIVATE.
+				// This is the same "hcb" file that onCreate reads.
 				// commit() writes synchronously, so the next tick sees the new id.
-				SharedPreferences.Editor editor = ReadService.this.getSharedPreferences("hcb",0).edit();
+				SharedPreferences.Editor editor = ReadService.this.getSharedPreferences("hcb",MODE_PRIVATE).edit();
 				// The message id must be numeric text.
 				editor.putInt("msgId",Integer.parseInt(lastMessageItem.getId()));
 				editor.commit();
